@@ -1,0 +1,75 @@
+package bean.adapter.video;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import bean.result.AppVideo;
+
+import com.evvinix.R;
+
+import java.util.LinkedList;
+
+/**
+ * 课程视频列表适配器，每行显示课时序号和视频名称
+ */
+public class AppVideoItemAdapter extends BaseAdapter {
+    //点击事件回调
+    private OnItemClickListener onItemClickListener;
+    //本适配器中要绑定的数据集
+    public LinkedList<AppVideo> mData;
+    //保存上下文，以便传给视图对象
+    public Context context;
+
+    public AppVideoItemAdapter(LinkedList<AppVideo> data, Context context) {
+        this.mData = data;
+        this.context = context;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_video, parent, false);
+        TextView name = (TextView) view.findViewById(R.id.video_item_name);
+        name.setText((position + 1) + ". " + mData.get(position).getName());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //把点击的item位置传出去
+                onItemClickListener.onClick(position);
+            }
+        });
+        return view;
+    }
+
+    /**
+     * 点击事件监听接口
+     */
+    public interface OnItemClickListener {
+        void onClick(int position);
+    }
+
+    /**
+     * 给ListView绑定点击监听事件
+     */
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+}

@@ -1,0 +1,135 @@
+package com.evvinix;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import bean.adapter.article.ArticleAdapter;
+import bean.adapter.video.AppVideoDirAdapter;
+import bean.article.Article;
+import bean.result.AppVideoDir;
+import bean.result.ResponseMessage;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.Request;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import utils.IntentUtils;
+import utils.ListViewUtil;
+import utils.StringUtil;
+import utils.SysUtils;
+import utils.http.OkHttpClientManager;
+
+/**
+ * 首页搜索: courses and news matching the typed text.
+ */
+public class IndexSearchActivity extends Activity {
+
+    private EditText searchView;
+    private ListView courseListView;
+    private ListView newsListView;
+    private LinkedList<AppVideoDir> courseList = new LinkedList<>();
+    private List<Article> newsList = new ArrayList<>();
+    private AppVideoDirAdapter courseAdapter;
+    private ArticleAdapter newsAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_index_search);
+        SysUtils.statusBarColor(this);
+
+        ((TextView) findViewById(R.id.search_province)).setText(getIntent().getStringExtra("provinceName"));
+        searchView = (EditText) findViewById(R.id.search_text);
+        courseListView = (ListView) findViewById(R.id.course_list);
+        newsListView = (ListView) findViewById(R.id.news_list);
+
+        courseAdapter = new AppVideoDirAdapter(courseList, this);
+        courseAdapter.setOnItemClickListener(new AppVideoDirAdapter.OnItemClickListener() {
+            @Override
+            public void onClick(int position) {
+                IntentUtils.toCoursePlay(courseList.get(position).getId(), IndexSearchActivity.this);
+            }
+        });
+        courseListView.setAdapter(courseAdapter);
+        newsAdapter = new ArticleAdapter(newsList, this);
+        newsListView.setAdapter(newsAdapter);
+
+        searchView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search();
+            }
+        });
+    }
+
+    private void search() {
+        String name = searchView.getText().toString();
+        if (StringUtil.isEmpty(name)) {
+            showResult(null, null);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        OkHttpClientManager.postAsyn("https://www.portal.example:4443/app/main/search.do", new OkHttpClientManager.ResultCallback<ResponseMessage<Map<String, Object>>>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(ResponseMessage<Map<String, Object>> response) {
+                if (response.getObject() == null) return;
+                Gson gson = new Gson();
+                LinkedList<AppVideoDir> courses = gson.fromJson(gson.toJson(response.getObject().get("course")), new TypeToken<LinkedList<AppVideoDir>>() {
+                }.getType());
+                List<Article> news = gson.fromJson(gson.toJson(response.getObject().get("news")), new TypeToken<List<Article>>() {
+                }.getType());
+                showResult(courses, news);
+            }
+        }, params);
+    }
+
+    private void showResult(List<AppVideoDir> courses, List<Article> news) {
+        courseList.clear();
+        newsList.clear();
+        if (courses != null) courseList.addAll(courses);
+        if (news != null) newsList.addAll(news);
+        courseAdapter.notifyDataSetChanged();
+        newsAdapter.notifyDataSetChanged();
+        ListViewUtil.setListViewBasedOnChildren(courseListView);
+        ListViewUtil.setListViewBasedOnChildren(newsListView);
+        findViewById(R.id.course_title).setVisibility(courseList.isEmpty() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.news_title).setVisibility(newsList.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+    }
+
+    public void goBack(View view) {
+        finish();
+        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+    }
+}

@@ -1,0 +1,92 @@
+package com.evvinix.fragment.main;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import bean.user.UserInfo;
+import bean.wish.TotalPeopleRank;
+
+import com.evvinix.R;
+
+import common.APIURL;
+
+import utils.IntentUtils;
+import utils.UserUtil;
+
+/**
+ * 志愿：定位、一键志愿和各志愿网页的入口
+ */
+public class VolunteerFragment extends Fragment {
+
+    private View view;
+    private View rankLocationView;
+    private View oneKeyView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_volunteer, container, false);
+        rankLocationView = view.findViewById(R.id.to_rank_location);
+        oneKeyView = view.findViewById(R.id.to_one_key);
+        rankLocationView.setOnClickListener(v -> {
+            if (chkLogin()) IntentUtils.toLocation(1, (FragmentActivity) getActivity());
+        });
+        view.findViewById(R.id.to_score_location).setOnClickListener(v -> {
+            if (chkLogin()) IntentUtils.toLocation(2, (FragmentActivity) getActivity());
+        });
+        oneKeyView.setOnClickListener(v -> {
+            if (chkLogin()) IntentUtils.toDreamListOrOneKey(2, (FragmentActivity) getActivity());
+        });
+        view.findViewById(R.id.to_volunteer).setOnClickListener(v -> IntentUtils.toLoginUrl(APIURL.VOLUNTEER_WEB_VIEW, getActivity()));
+        view.findViewById(R.id.to_rainbow).setOnClickListener(v -> IntentUtils.toLoginUrl(APIURL.RAINBOW, getActivity()));
+        view.findViewById(R.id.to_school_position).setOnClickListener(v -> IntentUtils.toLoginUrl(APIURL.SCHOOL_POSITION, getActivity()));
+        showBtn();
+        getSetting();
+        return view;
+    }
+
+    /**
+     * 定位要用登录用户的成绩，未登录先去登录
+     */
+    private boolean chkLogin() {
+        if (UserUtil.isLogin(getActivity())) return true;
+        IntentUtils.toLoginPage(getActivity());
+        return false;
+    }
+
+    /**
+     * 重新获取志愿权限设置，再按设置显示入口
+     */
+    public void getSetting() {
+        UserUtil.refreshBtnAuth(getActivity(), new UserUtil.RequestCallback() {
+            @Override
+            public void success() {
+                showBtn();
+            }
+
+            @Override
+            public void fail() {
+                showBtn();
+            }
+        });
+    }
+
+    /**
+     * 一键志愿只对上海考生；文理分科（year3 之前毕业）的考生没有排名比例定位
+     */
+    private void showBtn() {
+        Context context = getActivity();
+        if (context == null) return;
+        TotalPeopleRank rank = UserUtil.getAuthSetting(context);
+        UserInfo userInfo = UserUtil.getUserInfo(context);
+        boolean wenLi = rank != null && rank.getYear3() != null && userInfo != null && userInfo.getUser() != null
+                && userInfo.getUser().getNumberOf() != null && rank.getYear3() > userInfo.getUser().getNumberOf();
+        rankLocationView.setVisibility(!wenLi ? View.VISIBLE : View.GONE);
+        oneKeyView.setVisibility(UserUtil.isShangHai(context) ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,69 @@
+package stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evvinix.R;
+import com.evvinix.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The start command (see the README): runs the app from its launcher, WelcomeActivity, under
+ * Robolectric with the server stand-in up. Lets the splash pass, walks the guide, accepts the
+ * agreement and shows MainActivity with the home tab loaded from the stand-in, printing which screen
+ * shows and saving a PNG of each under target/screens/. The host's part only: no assertions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        show(welcome, "1-welcome");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Activity start = AppHost.launch(AppHost.nextStarted());
+        show(start, "2-guide");
+        ViewPager pager = start.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        AppHost.run(100);
+        show(start, "3-guide-last-page");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View toIndex = pager.getChildAt(i).findViewById(R.id.to_index);
+            if (toIndex.getVisibility() == View.VISIBLE) toIndex.performClick();
+        }
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        System.out.println("screen: agreement dialog");
+        AppHost.screenshot(agreement.getOwnerActivity() != null ? agreement.getOwnerActivity() : start, "4-agreement");
+        agreement.findViewById(R.id.enter).performClick();
+
+        Activity main = AppHost.launch(AppHost.nextStarted());
+        AppHost.run(4000);
+        show(main, "5-main-home");
+        Intent next;
+        while ((next = AppHost.nextStarted()) != null) {
+            show(AppHost.launch(next), "6-" + next.getComponent().getShortClassName().replace(".", ""));
+        }
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        System.out.println("screen: " + activity.getClass().getSimpleName() + " -> " + AppHost.screenshot(activity, name));
+    }
+}
