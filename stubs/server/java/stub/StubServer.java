@@ -26,7 +26,11 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import stub.routes.AccountRoutes;
+import stub.routes.CourseRoutes;
+import stub.routes.HomeRoutes;
 import stub.routes.SysRoutes;
+import stub.routes.WishRoutes;
 
 /**
  * Stand-in for the app's server: one server under all the host names the app's code gives it
@@ -42,7 +46,7 @@ public class StubServer {
     }
 
     /** Seed files, each an object of tables (arrays of rows) or settings. */
-    private static final String[] DATA_FILES = {"sys.json"};
+    private static final String[] DATA_FILES = {"sys.json", "account.json", "home.json", "course.json", "wish.json"};
 
     private static final Map<String, Route> routes = new HashMap<>();
     private static final Map<String, JsonElement> data = new HashMap<>();
@@ -54,6 +58,10 @@ public class StubServer {
         if (started) return;
         reset();
         SysRoutes.register();
+        AccountRoutes.register();
+        HomeRoutes.register();
+        CourseRoutes.register();
+        WishRoutes.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         char[] password = System.getProperty("stub.password").toCharArray();

@@ -1,0 +1,58 @@
+package com.evvinix;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import bean.user.UserInfo;
+import stub.AppHost;
+import stub.StubServer;
+import utils.LoginUtil;
+import utils.SharedHelper;
+
+/** Base of the app's tests: the server stand-in up with fresh seed data, and a login as the app does it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs in by phone through LoginUtil.autoLogin and stores the user as IndexFragment.loginSuccess does. */
+    protected UserInfo login(String cellphone, String password) {
+        SharedHelper.set("loginType", "phone", context);
+        SharedHelper.set("cellphone", cellphone, context);
+        SharedHelper.set("password", password, context);
+        UserInfo[] result = new UserInfo[1];
+        LoginUtil.autoLogin(context, new LoginUtil.AfterLogin() {
+            @Override
+            public void afterLoginSuccess(UserInfo userInfo, String loginType) {
+                result[0] = userInfo;
+            }
+
+            @Override
+            public void afterLoginFail() {
+            }
+        });
+        AppHost.runUntil(() -> result[0] != null);
+        UserInfo info = result[0];
+        if (info == null || !info.getStatus()) throw new AssertionError("login failed for " + cellphone);
+        SharedHelper.set("userInfo", new Gson().toJson(info), context);
+        SharedHelper.set("isLogin", "true", context);
+        SharedHelper.set("studentType", info.getUser().getStuType().toString(), context);
+        SharedHelper.set("mom_type", info.getUser().getMomType().toString(), context);
+        SharedHelper.set("provinceId", info.getExtUser().getProvinceId().toString(), context);
+        SharedHelper.set("provinceName", info.getAreaShow(), context);
+        return info;
+    }
+}

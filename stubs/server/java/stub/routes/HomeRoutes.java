@@ -1,0 +1,10 @@
+package stub.routes;
+
+import stub.StubServer;
+
+/** Routes of the home screens. */
+public class HomeRoutes {
+
+    public static void register() {
+    }
+}
