@@ -15,6 +15,15 @@ public class AccountRoutes {
         StubServer.route("/app/login/phoneLogin.do", req -> login(req, userBy("cellphone", req.param("cellphone")), req.param("password")));
         StubServer.route("/app/login/cpmLogin.do", req -> login(req, userBy("groupIdNumber", req.param("groupIdNumber")), req.param("password")));
         StubServer.route("/app/login/checkLogin.do", req -> req.user() != null ? StubServer.ok(null) : StubServer.fail("未登录"));
+        StubServer.route("/app/user/saveDevCode.do", req -> {
+            JsonObject device = StubServer.find("devices", "devCode", req.param("devCode"));
+            if (device == null) {
+                device = new JsonObject();
+                StubServer.table("devices").add(device);
+            }
+            for (String key : new String[]{"devCode", "devType", "provinceId", "userId"}) device.addProperty(key, req.param(key));
+            return StubServer.ok(null);
+        });
         StubServer.route("/app/login/loginout.do", req -> {
             req.session.remove("userId");
             return StubServer.ok(null);
