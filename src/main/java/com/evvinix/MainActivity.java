@@ -280,6 +280,7 @@ public class MainActivity extends FragmentActivity {
                             fTransaction = getFragmentManager().beginTransaction();
                             fTransaction.add(R.id.main_content, userFragment, "user").commit();
                         }
+                        dexFlag = 1 ;
                         change(userFragment);
                         break;
                 }
@@ -296,7 +297,7 @@ public class MainActivity extends FragmentActivity {
         bottomNavigationBar.clearAll();
         int dex = 0 ;
 
-        if (dexFlag==1) dex = 1 ;
+        if (dexFlag==1) dex = 2 ;
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED)
                 .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
                 .addItem(new BottomNavigationItem(R.mipmap.bar_index_active, "首页").setInactiveIconResource(R.mipmap.bar_index))

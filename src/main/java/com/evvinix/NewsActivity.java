@@ -120,6 +120,7 @@ public class NewsActivity extends Activity {
         tab2Ic = (IconTextView) findViewById(R.id.tab_2_ic);
         tab3Ic = (IconTextView) findViewById(R.id.tab_3_ic);
 
+        initData();
         Intent intent = getIntent();
         if (intent != null) {
             String newsTpCd = intent.getStringExtra("newsTpCd");
@@ -146,7 +147,6 @@ public class NewsActivity extends Activity {
         }
 
         // 初始化控件事件及其它
-        initData();
         initListener();
         // Uses the tab values set above, so it must come after them.
         loadData();

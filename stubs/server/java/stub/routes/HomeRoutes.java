@@ -1,10 +1,119 @@
 package stub.routes;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.Req;
 import stub.StubServer;
 
-/** Routes of the home screens. */
+/**
+ * news/*, main/search: articles of table "news" (newsTpCd 2601xx 高中, 2602xx 初中; areaId null = every
+ * province), newest first; the user's read news in table "myNews" {userId, newsId}.
+ */
 public class HomeRoutes {
 
     public static void register() {
+        StubServer.route("/app/news/latestNewsList.do", req -> {
+            List<JsonObject> list = news(req, null, null, areaOf(req), null, false);
+            int count = StubServer.settings("home").get("headCount").getAsInt();
+            return StubServer.ok(list.subList(0, Math.min(count, list.size())));
+        });
+        StubServer.route("/app/news/selectNewsList.do", req -> {
+            List<JsonObject> list = news(req, null, null, req.param("useAreaId"), null, false);
+            int size = StubServer.settings("home").get("pageSize").getAsInt();
+            int from = Math.min((Integer.parseInt(req.param("pageNo")) - 1) * size, list.size());
+            return StubServer.ok(list.subList(from, Math.min(from + size, list.size())));
+        });
+        StubServer.route("/app/news/newsList.do", req -> StubServer.ok(news(req, req.param("newsTpCd"), req.param("subTpCd"),
+                req.param("useAreaId"), req.param("title"), "1".equals(req.param("timeOrder")))));
+        StubServer.route("/app/news/addNewsUseCount.do", req -> {
+            JsonObject article = StubServer.find("news", "id", req.param("id"));
+            if (article == null) return StubServer.fail("资讯不存在");
+            article.addProperty("useCount", article.get("useCount").getAsInt() + 1);
+            JsonObject user = req.user();
+            if (user != null && myNews(user, req.param("id")) == null) {
+                JsonObject row = new JsonObject();
+                row.add("userId", user.get("id"));
+                row.add("newsId", article.get("id"));
+                StubServer.table("myNews").add(row);
+            }
+            return StubServer.ok(null);
+        });
+        StubServer.route("/app/news/myNewsList.do", req -> {
+            JsonObject user = req.user();
+            if (user == null) return StubServer.fail("未登录");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement row : StubServer.table("myNews")) {
+                JsonObject r = row.getAsJsonObject();
+                if (r.get("userId").equals(user.get("id"))) list.add(0, StubServer.find("news", "id", r.get("newsId").getAsString()));
+            }
+            return StubServer.ok(list);
+        });
+        StubServer.route("/app/news/deleteMyNews2.do", req -> {
+            JsonObject user = req.user();
+            JsonObject row = user == null ? null : myNews(user, req.param("id"));
+            if (row == null) return StubServer.fail("删除失败");
+            StubServer.table("myNews").remove(row);
+            return StubServer.ok(null);
+        });
+        StubServer.route("/app/main/search.do", req -> {
+            String name = req.param("name");
+            JsonArray course = new JsonArray();
+            for (JsonElement dir : StubServer.table("videoDirs")) {
+                if (dir.getAsJsonObject().get("name").getAsString().contains(name)) course.add(dir);
+            }
+            Map<String, Object> result = new HashMap<>();
+            result.put("course", course);
+            result.put("news", news(req, null, null, areaOf(req), name, false));
+            return StubServer.ok(result);
+        });
+    }
+
+    /** The province the session chose (sys/setProvince), else its user's. */
+    private static String areaOf(Req req) {
+        Object id = req.session.get("provinceId");
+        JsonObject user = req.user();
+        if (id == null && user != null) id = user.getAsJsonObject("extUser").get("provinceId").getAsString();
+        return id == null ? null : id.toString();
+    }
+
+    /**
+     * Articles of the session's school stage (from sys/setStuType, else its user; 高中 when unknown), filtered by
+     * type ("0" or none = all), sub type, province and a title part, newest first unless ascending.
+     */
+    private static List<JsonObject> news(Req req, String tpCd, String subTpCd, String areaId, String title, boolean ascending) {
+        Object stuType = req.session.get("stuType");
+        if (stuType == null && req.user() != null) stuType = req.user().getAsJsonObject("user").get("stuType").getAsString();
+        String stage = "20".equals(stuType) ? "2602" : "2601";
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement row : StubServer.table("news")) {
+            JsonObject a = row.getAsJsonObject();
+            JsonElement area = a.get("areaId");
+            if (!a.get("newsTpCd").getAsString().startsWith(stage)) continue;
+            if (tpCd != null && !tpCd.equals("0") && !tpCd.equals(a.get("newsTpCd").getAsString())) continue;
+            if (subTpCd != null && !subTpCd.equals(a.get("subTpCd").getAsString())) continue;
+            if (areaId != null && !area.isJsonNull() && !areaId.equals(area.getAsString())) continue;
+            if (title != null && !a.get("title").getAsString().contains(title)) continue;
+            list.add(a);
+        }
+        Comparator<JsonObject> byTime = Comparator.comparing(a -> a.get("publishTime").getAsString());
+        list.sort(ascending ? byTime : byTime.reversed());
+        return list;
+    }
+
+    /** The user's row of table "myNews" for an article id, or null. */
+    private static JsonObject myNews(JsonObject user, String newsId) {
+        for (JsonElement row : StubServer.table("myNews")) {
+            JsonObject r = row.getAsJsonObject();
+            if (r.get("userId").equals(user.get("id")) && r.get("newsId").getAsString().equals(newsId)) return r;
+        }
+        return null;
     }
 }
