@@ -1,0 +1,116 @@
+package com.evvinix.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evvinix.AppTestCase;
+import com.evvinix.IndexSearchActivity;
+import com.evvinix.MainActivity;
+import com.evvinix.R;
+import com.jude.rollviewpager.RollPagerView;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bean.adapter.MyFragmentAdapter;
+import stub.AppHost;
+import utils.SharedHelper;
+
+/** The home tab against the server stand-in: banners, headlines, the paged news, the province picker, search. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IndexFragmentTest extends AppTestCase {
+
+    private MainActivity main;
+    private View home;
+
+    private void openHome() throws Exception {
+        main = AppHost.launch(new Intent(context, MainActivity.class));
+        home = main.getFragmentManager().findFragmentByTag("index").getView();
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Titles of the rows a list shows. */
+    private List<String> titles(ListView list, int titleId) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            titles.add(text(list.getAdapter().getView(i, null, list), titleId));
+        }
+        return titles;
+    }
+
+    /** The rows of the news page of the home pager. */
+    private List<String> news() {
+        MyFragmentAdapter pages = (MyFragmentAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter();
+        if (pages == null || pages.getList().get(0).getView() == null) return new ArrayList<>();
+        return titles(pages.getList().get(0).getView().findViewById(R.id.list_view), R.id.title);
+    }
+
+    @Test
+    public void homeLoadsBannersHeadlinesNewsAndMoreOnScroll() throws Exception {
+        login("13800000001", "Abc12345!");
+        openHome();
+        assertTrue(AppHost.runUntil(() -> news().size() == 5 && home.findViewById(R.id.news2).getVisibility() == View.VISIBLE));
+        assertEquals("2025年上海市普通高校招生工作通知", text(home, R.id.news_body1));
+        assertEquals("政策", text(home, R.id.tip1));
+        assertEquals("新高考选科的五个建议", text(home, R.id.news_body2));
+        RollPagerView banners = home.findViewById(R.id.index_view_pager);
+        assertEquals(3, ((ViewPager) banners.getChildAt(0)).getAdapter().getCount());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("freeVideo", SharedHelper.get("DIALOG_INDEX_ACTION", context));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_alert).performClick();
+        AppHost.screenshot(main, "home-index");
+
+        home.findViewById(R.id.index_scroll).scrollTo(0, 100000);
+        assertTrue(AppHost.runUntil(() -> news().size() == 8));
+        assertEquals("春季高考招生院校公布", news().get(7));
+    }
+
+    @Test
+    public void provincePickResendsAndReloads() throws Exception {
+        openHome();
+        TextView city = home.findViewById(R.id.index_city);
+        assertTrue(AppHost.runUntil(() -> "上海".equals(city.getText().toString()) && news().size() == 5));
+        city.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(1);
+        assertTrue(AppHost.runUntil(() -> news().contains("浙江省2025年高考报名通知")
+                && "浙江省2025年高考报名通知".equals(text(home, R.id.news_body1))));
+        assertEquals("浙江", city.getText().toString());
+        assertEquals("330000", SharedHelper.get("provinceId", context));
+        assertFalse(news().contains("2025年上海市普通高校招生工作通知"));
+    }
+
+    @Test
+    public void searchBoxOpensSearchOfCoursesAndNews() throws Exception {
+        login("13800000001", "Abc12345!");
+        openHome();
+        home.findViewById(R.id.index_search).requestFocus();
+        Intent started = AppHost.nextStarted();
+        assertEquals(IndexSearchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("上海", started.getStringExtra("provinceName"));
+        IndexSearchActivity search = AppHost.launch(started);
+        ((EditText) search.findViewById(R.id.search_text)).setText("复旦");
+        assertTrue(AppHost.runUntil(() -> titles(search.findViewById(R.id.news_list), R.id.title).size() == 1));
+        assertEquals("复旦大学2025年招生简章解读", titles(search.findViewById(R.id.news_list), R.id.title).get(0));
+        assertEquals("[复旦大学介绍]", titles(search.findViewById(R.id.course_list), R.id.course_item_name).toString());
+    }
+}
