@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,10 +19,10 @@ import com.evvinix.AppTestCase;
 import com.evvinix.IndexSearchActivity;
 import com.evvinix.MainActivity;
 import com.evvinix.R;
+import com.evvinix.login.LoginActivity;
 import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,10 +31,13 @@ import java.util.List;
 
 import bean.adapter.MyFragmentAdapter;
 import stub.AppHost;
+import stub.StubServer;
 import utils.SharedHelper;
 
-/** The home tab against the server stand-in: banners, headlines, the paged news, the province picker, search. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/**
+ * The home tab against the server stand-in: start-up calls, banners, headlines, the paged news, the province
+ * picker, the update offer and search.
+ */
 public class IndexFragmentTest extends AppTestCase {
 
     private MainActivity main;
@@ -77,11 +81,36 @@ public class IndexFragmentTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("freeVideo", SharedHelper.get("DIALOG_INDEX_ACTION", context));
         ShadowDialog.getLatestDialog().findViewById(R.id.close_alert).performClick();
-        AppHost.screenshot(main, "home-index");
 
         home.findViewById(R.id.index_scroll).scrollTo(0, 100000);
         assertTrue(AppHost.runUntil(() -> news().size() == 8));
         assertEquals("春季高考招生院校公布", news().get(7));
+    }
+
+    @Test
+    public void firstHomeForcesLoginAndRegistersTheDevice() throws Exception {
+        SharedHelper.set("regId", "reg-1", context);
+        openHome();
+        Intent login = AppHost.nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("1", login.getStringExtra("loginMust"));
+        assertTrue(AppHost.runUntil(() -> "true".equals(SharedHelper.get("isSaveDevCode", context))
+                && "2025,2026,2027".equals(SharedHelper.get("YEAR_SETTING_NUMBER_OF", context))));
+        assertEquals("2", StubServer.find("devices", "devCode", "reg-1").get("devType").getAsString());
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdate() throws Exception {
+        StubServer.find("versions", "appType", "1").addProperty("verCode", "1.1.0");
+        openHome();
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检测到新版本1.1.0", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.run(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.run(0);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, AppHost.nextStarted().getAction());
     }
 
     @Test
