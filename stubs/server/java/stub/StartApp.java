@@ -16,7 +16,6 @@ import com.evvinix.WelcomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +27,7 @@ import java.time.Duration;
  * agreement and shows MainActivity with the home tab loaded from the stand-in, printing which screen
  * shows and saving a PNG of each under target/screens/. The host's part only: no assertions.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

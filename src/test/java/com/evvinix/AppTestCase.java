@@ -6,17 +6,17 @@ import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import bean.user.UserInfo;
 import stub.AppHost;
+import stub.AppRunner;
 import stub.StubServer;
 import utils.LoginUtil;
 import utils.SharedHelper;
 
 /** Base of the app's tests: the server stand-in up with fresh seed data, and a login as the app does it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTestCase {
 
     protected Context context;
