@@ -136,6 +136,7 @@ public class CareCollegeAdapter extends BaseExpandableListAdapter {
                     ontype = 1;
                 } else {
                     params.put("careType", "4");
+                    ontype = 4;
                 }
                 params.put("id", college.getId().toString());
                 OkHttpClientManager.postAsyn("https://www.app-server.example:4443/app/college/saveCareCollege.do", new OkHttpClientManager.ResultCallback<ResponseMessage>() {
@@ -156,9 +157,8 @@ public class CareCollegeAdapter extends BaseExpandableListAdapter {
                                 icHeard.setImageResource(R.drawable.ic_heart_o);
                             }
                             int number = 0;
-                            // This loop variable hides the tapped college. Only the tapped group's
-                            // list is counted, and the total goes into the outer counter.
-                            for (College college : groupData.get(groupPosition).getCollegeList()) {
+                            // Counted over group 0 (所有学校), the total the outer counter shows.
+                            for (College college : groupData.get(0).getCollegeList()) {
                                 if (college.getCareType() == 4) {
                                     number++;
                                 }

@@ -153,6 +153,7 @@ public class CollegeMyFragment extends Fragment {
                         checkCare2();
                         getCareCollegeList();
                         listView.setVisibility(View.VISIBLE);
+                        noCollege.setVisibility(View.GONE);
                         rankLocationView.setVisibility(View.GONE);
                         scoreLocationView.setVisibility(View.GONE);
                     } else {

@@ -556,6 +556,7 @@ public class CollegeLocationFragment extends Fragment {
 		}
 		// All four groups are evaluated before any toast, so each group with a mismatched total is
 		// reported, not just the first.
+		index = 0;
 		boolean flagYm0 = saveScore(params, scoreYm, Constants.YMSCORE);
 		boolean flagEm1 = saveScore(params, scoreEm, Constants.EMSCORE);
 		boolean flagZj2 = saveScore(params, scoreZj, Constants.ZJSCORE);
@@ -614,8 +615,8 @@ public class CollegeLocationFragment extends Fragment {
 			Long scoreTpCd) {
 		// Each call takes ten consecutive request slots from the shared index: the total, then the
 		// nine subjects in the same order as setScore. Starting from 0, the four groups fill
-		// subjects[0] to subjects[39]. The index is reset to 0 only in the request callbacks, so
-		// the next submission starts again at subjects[0].
+		// subjects[0] to subjects[39]. The index is reset to 0 before each submission, so every
+		// submission starts at subjects[0].
 		Long totalScore = save(params, scoreYm2[0], Constants.TOTAL_SCORE,
 				scoreTpCd, index++);
 		Long chinese = save(params, scoreYm2[1], Constants.YU_WEN, scoreTpCd,
@@ -702,6 +703,7 @@ public class CollegeLocationFragment extends Fragment {
 		if (!StringUtil.isEmpty(focusId)) {
 			params.put("focusId", focusId);
 		}
+		index = 0;
 		boolean flagYm0 = saveScore(params, scoreYm, Constants.YMSCORE);
 		boolean flagEm1 = saveScore(params, scoreEm, Constants.EMSCORE);
 		boolean flagZj2 = saveScore(params, scoreZj, Constants.ZJSCORE);

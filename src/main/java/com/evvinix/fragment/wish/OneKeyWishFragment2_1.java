@@ -362,7 +362,7 @@ public class OneKeyWishFragment2_1 extends Fragment {
         String rk3 = score3.getText().toString();
 
         if (StringUtil.isEmpty(gk) || StringUtil.isEmpty(yw) || StringUtil.isEmpty(sx) || StringUtil.isEmpty(yy)
-                || StringUtil.isEmpty(rk1) || StringUtil.isEmpty(rk2) || StringUtil.isEmpty(rk3)){
+                || Tools.dj2Int(rk1) == 0 || Tools.dj2Int(rk2) == 0 || Tools.dj2Int(rk3) == 0){
             SysUtils.toastShort(getActivity(), "请完善高考成绩 ");
             return false;
         }

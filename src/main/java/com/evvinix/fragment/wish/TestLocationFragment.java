@@ -522,8 +522,8 @@ public class TestLocationFragment extends Fragment {
 
         if (StringUtil.isEmpty(score) || StringUtil.isEmpty(yw)
                 || StringUtil.isEmpty(sx) || StringUtil.isEmpty(yy)
-                || StringUtil.isEmpty(s1) || StringUtil.isEmpty(s2)
-                || StringUtil.isEmpty(s3)) {
+                || Tools.dj2Int(s1) == 0 || Tools.dj2Int(s2) == 0
+                || Tools.dj2Int(s3) == 0) {
             SysUtils.toastShort(getActivity(), "请完善高考成绩 ");
             return false;
         }
