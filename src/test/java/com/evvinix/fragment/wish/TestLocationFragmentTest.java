@@ -1,0 +1,61 @@
+package com.evvinix.fragment.wish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.contrarywind.view.WheelView;
+import com.evvinix.AppTestCase;
+import com.evvinix.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.AppHost;
+import stub.StubServer;
+import utils.IntentUtils;
+
+public class TestLocationFragmentTest extends AppTestCase {
+
+    /** Picks a 加三 grade with the wheel: the grade field opens it, 确定 takes the item. */
+    private static void pickGrade(Activity a, int field, int item) {
+        a.findViewById(field).performClick();
+        ((WheelView) a.findViewById(R.id.wheelview)).setCurrentItem(item);
+        a.findViewById(R.id.wheel_select).performClick();
+    }
+
+    @Test
+    public void unsetGradeRefusedThenScoresSavedWithPickedGrade() throws Exception {
+        login("13800000001", "Abc12345!");
+        IntentUtils.toLocation(2, Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        Activity a = AppHost.launch(AppHost.nextStarted());
+        TextView score = a.findViewById(R.id.score);
+        AppHost.runUntil(() -> score.length() > 0);
+        assertEquals("564", score.getText().toString());
+        assertEquals("A+", ((TextView) a.findViewById(R.id.score3)).getText().toString());
+
+        pickGrade(a, R.id.score3, 0);
+        assertEquals("选择加三成绩", ((TextView) a.findViewById(R.id.score3)).getText().toString());
+        score.setText("494");
+        a.findViewById(R.id.to_rainbow).performClick();
+        assertEquals("请完善高考成绩 ", ShadowToast.getTextOfLatestToast());
+
+        pickGrade(a, R.id.score3, 4);
+        score.setText("555");
+        a.findViewById(R.id.to_rainbow).performClick();
+        assertTrue(AppHost.runUntil(() -> "已生成该定位彩虹图".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject saved = null;
+        for (JsonElement r : StubServer.table("wishScores")) {
+            if (r.getAsJsonObject().get("scoreTpCd").getAsLong() == 2009101L) saved = r.getAsJsonObject();
+        }
+        assertEquals(555, saved.get("score").getAsInt());
+        assertTrue(saved.get("subjects").toString().contains("{\"subjectTpCd\":2005011,\"rankValue\":\"B\"}"));
+    }
+}
