@@ -1,7 +1,6 @@
 package com.evvinix.fragment.college;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
 import com.evvinix.college.CollegeActivity;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +44,7 @@ public class CollegeMyFragmentTest extends AppTestCase {
     }
 
     private static int careType(long collegeId) {
-        for (com.google.gson.JsonElement e : StubServer.table("careColleges")) {
+        for (JsonElement e : StubServer.table("careColleges")) {
             if (e.getAsJsonObject().get("collegeId").getAsLong() == collegeId) return e.getAsJsonObject().get("careType").getAsInt();
         }
         return -1;

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ public class CollegeLocationFragmentTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The user's rank-location record on the server (scoreTpCd 2007101). */
-    private static JsonObject record() {
-        return StubServer.table("wishScores").get(0).getAsJsonObject();
-    }
-
     @Test
     public void rateOver100RefusedThenValidOneSavedAndAnswered() throws Exception {
         login("13800000001", "Abc12345!");
@@ -52,7 +46,7 @@ public class CollegeLocationFragmentTest extends AppTestCase {
         a.findViewById(R.id.to_rainbow).performClick();
         assertEquals("最近一次排名比例只能设置为0-100之间", ShadowToast.getTextOfLatestToast());
         AppHost.run(300);
-        assertEquals(12, record().get("psRankRate").getAsInt());
+        assertEquals(12, StubServer.find("wishScores", "scoreTpCd", "2007101").get("psRankRate").getAsInt());
 
         ((TextView) a.findViewById(R.id.percent_zj)).setText("8");
         ((TextView) a.findViewById(R.id.score_zj3)).setText("105");

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.contrarywind.view.WheelView;
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -51,10 +50,7 @@ public class TestLocationFragmentTest extends AppTestCase {
         score.setText("555");
         a.findViewById(R.id.to_rainbow).performClick();
         assertTrue(AppHost.runUntil(() -> "已生成该定位彩虹图".equals(ShadowToast.getTextOfLatestToast())));
-        JsonObject saved = null;
-        for (JsonElement r : StubServer.table("wishScores")) {
-            if (r.getAsJsonObject().get("scoreTpCd").getAsLong() == 2009101L) saved = r.getAsJsonObject();
-        }
+        JsonObject saved = StubServer.find("wishScores", "scoreTpCd", "2009101");
         assertEquals(555, saved.get("score").getAsInt());
         assertTrue(saved.get("subjects").toString().contains("{\"subjectTpCd\":2005011,\"rankValue\":\"B\"}"));
     }
