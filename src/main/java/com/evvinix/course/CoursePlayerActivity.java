@@ -350,7 +350,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
 
     private void askForPlay(int yfb){
         new IosDialog(CoursePlayerActivity.this)
-                .setMessage("确定要消耗 " + yfb + " 张贏帆券播放该视频吗？")
+                .setMessage("确定要消耗 " + yfb + " 张赢帆券播放该视频吗？")
                 .setPositiveButton("确定", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
@@ -368,9 +368,9 @@ public class CoursePlayerActivity extends AppCompatActivity {
     private void askToBuy(int yfb){
         String msg;
         if (yfb == -1) {
-            msg = "你的贏帆券已不足，马上去购买";
+            msg = "你的赢帆券已不足，马上去购买";
         } else {
-            msg = "该课程需要赢帆券 " + yfb + " 张，你的贏帆券已不足，马上去购买";
+            msg = "该课程需要赢帆券 " + yfb + " 张，你的赢帆券已不足，马上去购买";
         }
         new IosDialog(CoursePlayerActivity.this)
                 .setMessage(msg)

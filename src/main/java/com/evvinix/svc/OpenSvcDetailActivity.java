@@ -208,6 +208,7 @@ public class OpenSvcDetailActivity extends FragmentActivity {
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Tools.downloadPg("https://www.svc-portal.example:4443/app/user/downLodeHtmlToPdf.do?orderId="+orderId,context,"",protName,OpenSvcDetailActivity.this);
             }
         });
     }

@@ -81,6 +81,7 @@ public class OpenSvcPayChooseActivity extends FragmentActivity {
 
                 @Override
                 public void onResponse(ResponseMessage response) {
+                    payComfirm.setEnabled(true);
                     if (response != null) {
                         if(response.getStatus()==true){
                             goPay(payType,orderId,amount);
@@ -126,7 +127,7 @@ public class OpenSvcPayChooseActivity extends FragmentActivity {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
-                SysUtils.toastShort(context,"qing" + e.getMessage());
+                SysUtils.toastShort(context,"支付请求失败：" + e.getMessage());
             }
 
             @Override

@@ -296,7 +296,7 @@ public class CourseFragment extends Fragment {
     public void initImage() {
         image = (ImageView) view.findViewById(R.id.course_cursor);
         f_image = (ImageView) view.findViewById(R.id.course_f_cursor);
-        bmpW = ((ImageView) view.findViewById(R.id.course_cursor)).getWidth();// 获取图片宽度
+        bmpW = image.getDrawable().getIntrinsicWidth();// 获取图片宽度
         DisplayMetrics dm = new DisplayMetrics();
         // 获取工作区分辨率
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -1,0 +1,49 @@
+package com.evvinix.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvinix.AppTestCase;
+import com.evvinix.R;
+
+import org.junit.Test;
+
+import stub.AppHost;
+
+public class CourseSearchActivityTest extends AppTestCase {
+
+    /** The names the result list shows once it holds the given number of rows. */
+    private static String shown(ListView list, int count) {
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.search_item_name)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void findsCoursesByName() throws Exception {
+        CourseSearchActivity screen = AppHost.launch(new Intent(context, CourseSearchActivity.class));
+        EditText search = screen.findViewById(R.id.course_search);
+        ListView list = screen.findViewById(R.id.search_list);
+
+        search.setText("专业解读");
+        assertEquals("名校专业解读;计算机专业解读;医学专业解读;", shown(list, 3));
+        search.setText("面试");
+        assertEquals("面试技巧;自主招生面试;", shown(list, 2));
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals("11", AppHost.nextStarted().getStringExtra("courseId"));
+        search.setText("");
+        assertEquals("", shown(list, 0));
+
+        screen.findViewById(R.id.course_history).performClick();
+        assertEquals(MyCourseActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
