@@ -57,6 +57,12 @@ public class CoursePlayerActivityTest extends AppTestCase {
         return playing(player) ? null : ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** The dialog shown after the given one. */
+    public static AlertDialog dialogAfter(AlertDialog before) {
+        AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     /** The dialog's message, after checking it is showing. */
     public static String message(AlertDialog dialog) {
         assertTrue(dialog.isShowing());
@@ -137,8 +143,7 @@ public class CoursePlayerActivityTest extends AppTestCase {
         AlertDialog askAgain = tapPlay(player);
         StubServer.find("wallets", "userId", "1").addProperty("yfb", 1);
         press(askAgain, AlertDialog.BUTTON_POSITIVE);
-        AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != askAgain);
-        assertEquals("你的赢帆券已不足，马上去购买", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("你的赢帆券已不足，马上去购买", message(dialogAfter(askAgain)));
         assertFalse(playing(player));
         assertEquals(1, coupons(1));
         assertEquals("1:201", plays());
