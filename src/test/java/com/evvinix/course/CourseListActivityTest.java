@@ -24,12 +24,16 @@ public class CourseListActivityTest extends AppTestCase {
 
     private CourseListActivity screen;
 
-    /** Names of the listed courses once the list shows the expected count. */
-    static List<String> names(ListView list, int count) {
-        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+    /** Checks the listed course names, once the server's answer has arrived. */
+    private static void assertRows(ListView list, String expected) {
+        AppHost.runUntil(() -> expected.equals(names(list)));
+        assertEquals(expected, names(list));
+    }
+
+    private static String names(ListView list) {
         List<String> names = new ArrayList<>();
-        for (AppVideoDir dir : ((AppVideoDirAdapter) list.getAdapter()).mData) names.add(dir.getName());
-        return names;
+        if (list.getAdapter() != null) for (AppVideoDir dir : ((AppVideoDirAdapter) list.getAdapter()).mData) names.add(dir.getName());
+        return names.toString();
     }
 
     /** Opens a header's drop-down and picks the named row. */
@@ -47,14 +51,14 @@ public class CourseListActivityTest extends AppTestCase {
         IntentUtils.toCourseList(0, 0, context);
         screen = AppHost.launch(AppHost.nextStarted());
         ListView list = screen.findViewById(R.id.course_list);
-        assertEquals(5, names(list, 5).size());
+        assertRows(list, "[高考政策解读, 新高考选科指南, 综合评价招生解析, 春考报名须知, 志愿填报入门]");
 
         pick("types", "秋考");
-        assertEquals("[高考政策解读, 新高考选科指南]", names(list, 2).toString());
+        assertRows(list, "[高考政策解读, 新高考选科指南]");
         pick("nature", "收费课程");
-        assertEquals("[新高考选科指南]", names(list, 1).toString());
+        assertRows(list, "[新高考选科指南]");
         pick("courseType", "高校解读");
-        assertEquals("[交通大学介绍]", names(list, 1).toString());
+        assertRows(list, "[交通大学介绍]");
         assertEquals("类型", ((TextView) screen.findViewById(R.id.type)).getText().toString());
 
         list.getAdapter().getView(0, null, list).performClick();

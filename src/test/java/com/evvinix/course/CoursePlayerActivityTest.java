@@ -19,6 +19,7 @@ import com.evvinix.AppTestCase;
 import com.evvinix.R;
 import com.evvinix.login.LoginActivity;
 import com.google.gson.JsonElement;
+import com.squareup.okhttp.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +27,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.HashMap;
+
+import bean.result.ResponseMessage;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import java.util.HashMap;
+
+import bean.result.ResponseMessage;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import stub.AppHost;
 import stub.StubServer;
 import utils.IntentUtils;
+import utils.http.OkHttpClientManager;
 
 public class CoursePlayerActivityTest extends AppTestCase {
 
@@ -114,7 +122,18 @@ public class CoursePlayerActivityTest extends AppTestCase {
     @Test
     public void pushOpenedPlayerLogsInAndPlaysAFreeLesson() throws Exception {
         login("13800000001", "Abc12345!");
-        StubServer.reset();
+        boolean[] loggedOut = new boolean[1];
+        OkHttpClientManager.postAsyn("https://api.example:4443/app/login/loginout.do", new OkHttpClientManager.ResultCallback<ResponseMessage>() {
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(ResponseMessage response) {
+                loggedOut[0] = true;
+            }
+        }, new HashMap<>());
+        AppHost.runUntil(() -> loggedOut[0]);
         IntentUtils.toCoursePlayNotLogin(1, context);
         CoursePlayerActivity player = AppHost.launch(AppHost.nextStarted());
         Dialog hud = ShadowDialog.getLatestDialog();

@@ -17,11 +17,15 @@ import stub.AppHost;
 
 public class CourseSearchActivityTest extends AppTestCase {
 
-    /** The names the result list shows once it holds the given number of rows. */
-    private static String shown(ListView list, int count) {
-        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+    /** Checks the names the result list shows, once the server's answer has arrived. */
+    private static void assertShown(ListView list, String expected) {
+        AppHost.runUntil(() -> expected.equals(shown(list)));
+        assertEquals(expected, shown(list));
+    }
+
+    private static String shown(ListView list) {
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             names.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.search_item_name)).getText()).append(';');
         }
         return names.toString();
@@ -34,13 +38,13 @@ public class CourseSearchActivityTest extends AppTestCase {
         ListView list = screen.findViewById(R.id.search_list);
 
         search.setText("专业解读");
-        assertEquals("名校专业解读;计算机专业解读;医学专业解读;", shown(list, 3));
+        assertShown(list, "名校专业解读;计算机专业解读;医学专业解读;");
         search.setText("面试");
-        assertEquals("面试技巧;自主招生面试;", shown(list, 2));
+        assertShown(list, "面试技巧;自主招生面试;");
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals("11", AppHost.nextStarted().getStringExtra("courseId"));
         search.setText("");
-        assertEquals("", shown(list, 0));
+        assertShown(list, "");
 
         screen.findViewById(R.id.course_history).performClick();
         assertEquals(MyCourseActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());

@@ -1,7 +1,9 @@
 package com.evvinix.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,8 +30,8 @@ public class MyCourseActivityTest extends AppTestCase {
         ListView list = history.findViewById(R.id.course_page_list);
         AppHost.runUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("志愿填报入门", ((TextView) row.findViewById(R.id.course_item_name)).getText().toString());
-        assertEquals(true, ((TextView) row.findViewById(R.id.course_history)).getText().toString().endsWith(" (已听1节，还剩1节)"));
+        assertTrue(((TextView) row.findViewById(R.id.course_history)).getText().toString().endsWith(" (已听1节，还剩1节)"));
     }
 }
