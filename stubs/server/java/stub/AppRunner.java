@@ -6,8 +6,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric's runner, with the server stand-in's classes left to the JVM's own class loader, so
- * that one server (one port, one set of data) serves every sandbox Robolectric makes.
+ * Robolectric's runner, with the server stand-in's classes (and Gson, the type of its data) left
+ * to the JVM's own class loader, so that one server (one port, one set of data) serves every
+ * sandbox Robolectric makes, and tests can read its data.
  */
 public class AppRunner extends RobolectricTestRunner {
 
@@ -22,6 +23,7 @@ public class AppRunner extends RobolectricTestRunner {
                 .doNotAcquireClass("stub.StubServer$Route")
                 .doNotAcquireClass("stub.Req")
                 .doNotAcquirePackage("stub.routes.")
+                .doNotAcquirePackage("com.google.gson.")
                 .build();
     }
 }
