@@ -92,8 +92,8 @@ public class SettingActivity extends FragmentActivity {
      */
     private void initMenu() {
         UserInfo userInfo = UserUtil.getUserInfo(getApplicationContext());
-        SysUser user = userInfo.getUser();
-        extUser = userInfo.getExtUser();
+        SysUser user = userInfo == null ? null : userInfo.getUser();
+        extUser = userInfo == null ? null : userInfo.getExtUser();
 
         if (userInfo != null && userInfo.getUser() != null) {
             if (user.getUseLogin() != 2) {
@@ -113,7 +113,7 @@ public class SettingActivity extends FragmentActivity {
         }
 
         // equals(1) compares against a boxed Integer 1.
-        if (user.getUseLogin() == 1 || !user.getMomType().equals(1)) {
+        if (user == null || user.getUseLogin() == 1 || !user.getMomType().equals(1)) {
             logoutUser.setVisibility(View.GONE);
         } else {
             logoutUser.setVisibility(View.VISIBLE);

@@ -302,7 +302,7 @@ public class SettingUserActivity extends FragmentActivity {
                                             // choice checked.
                                             whichAddress = which;//更新被选中的项
 
-                                            if (provinceId != null && provinceId.equals(addressList.get(which).getId().intValue())) {
+                                            if (provinceId != null && !provinceId.equals(addressList.get(which).getId().intValue())) {
                                                 schoolView.setText("");
                                                 schoolId = null;
                                             }

@@ -256,7 +256,7 @@ public class SettingUserCzActivity extends FragmentActivity {
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
                                             whichAddress = whichButton;
-                                            if (provinceId != null && provinceId.equals(addressList.get(whichButton).getId().intValue())) {
+                                            if (provinceId != null && !provinceId.equals(addressList.get(whichButton).getId().intValue())) {
                                                 schoolView.setText("");
                                                 schoolId = null;
                                             }

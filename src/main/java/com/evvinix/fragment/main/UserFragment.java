@@ -436,6 +436,7 @@ public class UserFragment extends Fragment {
 	 * 刷新个人中心信息
 	 */
 	private void initInfoView() {
+		initData();
 		if (userInfo != null) {
 			SysUser user = userInfo.getUser();
 			ExtUser ext = userInfo.getExtUser();
