@@ -86,7 +86,7 @@ public class AccountRoutes {
             String phone = req.param("cellphone");
             String account = req.param("groupIdNumber");
             JsonObject row = account == null ? userBy("cellphone", phone) : userBy("groupIdNumber", account);
-            if (row == null || !phone.equals(row.getAsJsonObject("extUser").get("cellphone").getAsString())) {
+            if (row == null || !phone.equals(phoneOf(row))) {
                 return StubServer.fail("账号或手机号不正确");
             }
             if (!useCode(phone, req.param("msgCode"))) return StubServer.fail("验证码错误");
@@ -113,7 +113,7 @@ public class AccountRoutes {
         StubServer.route("/app/user/deleteExtUser.do", req -> {
             JsonObject row = req.user();
             if (row == null) return StubServer.fail("未登录");
-            if (!row.getAsJsonObject("extUser").get("cellphone").getAsString().equals(req.param("cellphone"))) {
+            if (!phoneOf(row).equals(req.param("cellphone"))) {
                 return StubServer.fail("手机号不正确");
             }
             StubServer.table("users").remove(row);
@@ -177,11 +177,16 @@ public class AccountRoutes {
         return null;
     }
 
-    /** The user row whose bound phone (ExtUser.cellphone) is the given one, or null. */
+    /** The phone bound to a user (ExtUser.cellphone), "" when none. */
+    private static String phoneOf(JsonObject row) {
+        JsonElement phone = row.getAsJsonObject("extUser").get("cellphone");
+        return phone == null ? "" : phone.getAsString();
+    }
+
+    /** The user row whose bound phone is the given one, or null. */
     private static JsonObject byPhone(String phone) {
         for (JsonElement row : StubServer.table("users")) {
-            JsonElement v = row.getAsJsonObject().getAsJsonObject("extUser").get("cellphone");
-            if (phone != null && v != null && v.getAsString().equals(phone)) return row.getAsJsonObject();
+            if (phoneOf(row.getAsJsonObject()).equals(phone)) return row.getAsJsonObject();
         }
         return null;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.evvinix.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -28,6 +29,7 @@ public class LoginActivityTest extends AccountScreens {
         Intent forced = startMain();
         assertEquals("1", forced.getStringExtra("loginMust"));
         LoginActivity login = AppHost.launch(forced);
+        assertEquals(View.GONE, login.findViewById(R.id.toGoback).getVisibility());
         click(login, R.id.phoneLogin);
         PhoneLoginActivity phone = next(PhoneLoginActivity.class);
         type(phone, R.id.account, "13800000001");
@@ -44,6 +46,7 @@ public class LoginActivityTest extends AccountScreens {
         assertEquals("310000", SharedHelper.get("provinceId", context));
         assertEquals("30", SharedHelper.get("studentType", context));
         assertTrue(login.isFinishing() && phone.isFinishing());
+        assertEquals(2024, UserUtil.getAuthSetting(context).getYear3().intValue());
         assertEquals("1", StubServer.find("devices", "devCode", "reg-1").get("userId").getAsString());
     }
 
