@@ -23,6 +23,7 @@ public class ResetPasswordActivityTest extends AccountScreens {
         click(phone, R.id.forget_password);
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);
         String code = sendCode(reset, "13800000001");
+        assertFalse(reset.findViewById(R.id.send_check_code).isEnabled());
         type(reset, R.id.password, "Xyz98765#");
         type(reset, R.id.check_code, String.format("%06d", 999999 - Integer.parseInt(code)));
         click(reset, R.id.do_reset);
