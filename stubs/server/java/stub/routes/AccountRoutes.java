@@ -327,7 +327,7 @@ public class AccountRoutes {
         if (subjects(row).size() > 0) {
             StringBuilder names = new StringBuilder();
             for (JsonElement id : subjects(row)) {
-                names.append(names.length() > 0 ? " " : "").append(StubServer.settings("subjectNames").get(id.getAsString()).getAsString());
+                names.append(names.length() > 0 ? " " : "").append(StubServer.settings("courseNames").get(id.getAsString()).getAsString());
             }
             JsonObject combi = new JsonObject();
             combi.addProperty("combiName", names.toString());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,14 +13,11 @@ import com.evvinix.AppTestCase;
 import com.evvinix.MainActivity;
 import com.evvinix.R;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.TimerTask;
 
 import stub.AppHost;
 import stub.routes.AccountRoutes;
@@ -38,16 +34,6 @@ public abstract class AccountScreens extends AppTestCase {
         Intent first = AppHost.nextStarted();
         while (AppHost.nextStarted() != null) ;
         return first;
-    }
-
-    /** IndexFragment checks the session every 30 s on a timer thread of its own: stop it, or it acts in later tests. */
-    @After
-    public void stopSessionCheck() throws Exception {
-        if (main == null) return;
-        Fragment index = main.get().getFragmentManager().findFragmentByTag("index");
-        Field check = index.getClass().getDeclaredField("sessionHolder");
-        check.setAccessible(true);
-        ((TimerTask) check.get(index)).cancel();
     }
 
     /** The main screen with its tab 我的 (the user centre) chosen. */
