@@ -143,7 +143,8 @@ public class Tools {
 
             @Override
             public void run() {
-                // Runs on the Timer's background thread, first immediately and then every 100 ms.
+                // Runs on the Timer's background thread, first immediately and then every 100 ms;
+                // the success dialog is handed to the main thread.
                 Cursor cursor = downloadManager.query(query.setFilterById(id));//过滤req获取下载的状态
                 if (cursor != null && cursor.moveToFirst()) {
                     // Only a successful status ends the task.
@@ -152,6 +153,8 @@ public class Tools {
                     //获得下载的状态，成功，失败等等
 
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {//当文件下载成功时=8
+                        // 对话框只能在主线程显示
+                        activity.runOnUiThread(() -> {
                         loadingView.dismiss();
                         new IosDialog(activity)
                                 .setMessage("下载 " + type + " 成功")
@@ -167,6 +170,7 @@ public class Tools {
                                     }
                                 })
                                 .show();
+                        });
                         // Stops this TimerTask so the success dialog is shown only once.
                         cancel();
                     }

@@ -83,5 +83,15 @@ public class OpenSvcActivityTest extends AppTestCase {
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         assertEquals("https://www.svc-portal.example:4443/app/user/downLodeHtmlToPdf.do?orderId=1", shadowOf(request).getUri().toString());
         assertEquals("志愿规划服务协议_张三.pdf", shadowOf(request).getDestination().getLastPathSegment());
+
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("下载 志愿规划服务协议_张三.pdf 成功", CoursePlayerActivityTest.message(done));
+        CoursePlayerActivityTest.press(done, AlertDialog.BUTTON_POSITIVE);
+        Intent open = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("com.evvinix.fileProvider", open.getData().getAuthority());
     }
 }
