@@ -59,11 +59,15 @@ public class AppHost {
         return controller.get();
     }
 
-    /** Saves a PNG of what the activity's window shows under target/screens/. */
-    public static File screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int width = root.getWidth() > 0 ? root.getWidth() : 480;
-        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+    /** Saves a PNG of what a window shows (its decor view) under target/screens/. */
+    public static File screenshot(View root, String name) throws Exception {
+        if (root.getWidth() == 0) {
+            // a dialog's window is not laid out under Robolectric: lay it out at a phone's size
+            root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 320, 470);
+        }
+        int width = root.getWidth();
+        int height = root.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");

@@ -49,8 +49,7 @@ public class StartApp {
             if (toIndex.getVisibility() == View.VISIBLE) toIndex.performClick();
         }
         Dialog agreement = ShadowDialog.getLatestDialog();
-        System.out.println("screen: agreement dialog");
-        AppHost.screenshot(agreement.getOwnerActivity() != null ? agreement.getOwnerActivity() : start, "4-agreement");
+        System.out.println("screen: agreement dialog -> " + AppHost.screenshot(agreement.getWindow().getDecorView(), "4-agreement"));
         agreement.findViewById(R.id.enter).performClick();
 
         Activity main = AppHost.launch(AppHost.nextStarted());
@@ -63,6 +62,6 @@ public class StartApp {
     }
 
     private static void show(Activity activity, String name) throws Exception {
-        System.out.println("screen: " + activity.getClass().getSimpleName() + " -> " + AppHost.screenshot(activity, name));
+        System.out.println("screen: " + activity.getClass().getSimpleName() + " -> " + AppHost.screenshot(activity.getWindow().getDecorView(), name));
     }
 }
