@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import bean.SysAddr;
+import bean.article.Article;
 import bean.result.ResponseMessage;
 import stub.AppHost;
 
@@ -48,14 +49,15 @@ public class OkHttpClientManagerTest extends AppTestCase {
 
     @Test
     public void parsesTypedMessageAndBareListOnMainThread() {
-        Got<ResponseMessage<HashMap<String, String>>> years = new Got<ResponseMessage<HashMap<String, String>>>() {};
-        OkHttpClientManager.getAsyn("https://portal.example:4443/app/sys/getYearSetting.do", years);
+        Got<ResponseMessage<List<Article>>> news = new Got<ResponseMessage<List<Article>>>() {};
+        OkHttpClientManager.postAsyn("https://portal.example:4443/app/news/latestNewsList.do", news, new HashMap<>());
         Got<List<SysAddr>> provinces = new Got<List<SysAddr>>() {};
         OkHttpClientManager.getAsyn("https://www.school-app.example:4443/app/sys/getProvince.do", provinces);
 
-        assertTrue(years.await().response.getStatus());
-        assertEquals("2025,2026,2027", years.response.getObject().get("gradeYear"));
-        assertTrue(years.onMain);
+        assertTrue(news.await().response.getStatus());
+        assertEquals(2, news.response.getObject().size());
+        assertNotNull(news.response.getObject().get(0).getTitle());
+        assertTrue(news.onMain);
         assertEquals(Long.valueOf(310000), provinces.await().response.get(0).getId());
         assertEquals("上海市", provinces.response.get(0).getName());
     }
