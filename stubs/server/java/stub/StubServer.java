@@ -175,7 +175,8 @@ public class StubServer {
                 }
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", body.startsWith("%PDF") ? "application/pdf"
+                    : body.startsWith("<") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
