@@ -47,9 +47,23 @@ public class Req {
         return params.getOrDefault(name, new ArrayList<>());
     }
 
+    /** Logs the session in as a row of table "users". */
+    public void login(JsonObject row) {
+        session.put("userId", row.get("id").getAsString());
+    }
+
+    public void logout() {
+        session.remove("userId");
+    }
+
+    /** The logged-in user's id, or null. */
+    public String userId() {
+        Object id = session.get("userId");
+        return id == null ? null : id.toString();
+    }
+
     /** The logged-in user's row of table "users", or null. */
     public JsonObject user() {
-        Object id = session.get("userId");
-        return id == null ? null : StubServer.find("users", "id", id.toString());
+        return StubServer.find("users", "id", userId());
     }
 }

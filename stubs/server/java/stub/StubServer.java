@@ -17,8 +17,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -108,13 +110,43 @@ public class StubServer {
         return data.get(name).getAsJsonObject();
     }
 
-    /** The row of a table whose field equals the value, or null. */
-    public static JsonObject find(String table, String field, String value) {
-        for (JsonElement row : table(table)) {
-            JsonElement v = row.getAsJsonObject().get(field);
-            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) return row.getAsJsonObject();
+    /** The rows of a table whose fields equal the values, compared as text: rows(table, field, value, field, value ...). */
+    public static List<JsonObject> rows(String table, Object... fieldValues) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : table(table)) {
+            JsonObject row = element.getAsJsonObject();
+            boolean match = true;
+            for (int i = 0; i < fieldValues.length; i += 2) {
+                JsonElement v = row.get((String) fieldValues[i]);
+                Object value = fieldValues[i + 1];
+                match &= value != null && v != null && !v.isJsonNull() && v.getAsString().equals(value.toString());
+            }
+            if (match) list.add(row);
         }
-        return null;
+        return list;
+    }
+
+    /** The first row of a table whose fields equal the values (as for rows), or null. */
+    public static JsonObject find(String table, Object... fieldValues) {
+        List<JsonObject> rows = rows(table, fieldValues);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The first row of a table whose fields equal the values, else a new row of just those fields, added to it. */
+    public static JsonObject findOrAdd(String table, Object... fieldValues) {
+        JsonObject row = find(table, fieldValues);
+        if (row == null) {
+            table(table).add(row = new JsonObject());
+            for (int i = 0; i < fieldValues.length; i += 2) row.add((String) fieldValues[i], gson.toJsonTree(fieldValues[i + 1]));
+        }
+        return row;
+    }
+
+    /** Page pageNo (from 1; none means 1) of a list, size items a page. */
+    public static <T> List<T> page(List<T> list, String pageNo, int size) {
+        int page = pageNo == null ? 1 : Integer.parseInt(pageNo);
+        int from = Math.min(Math.max((page - 1) * size, 0), list.size());
+        return list.subList(from, Math.min(from + size, list.size()));
     }
 
     /** One more than the greatest id of a table. */
@@ -139,6 +171,11 @@ public class StubServer {
 
     public static Map<String, Object> fail(String message) {
         return message(false, message, null);
+    }
+
+    /** A route for a logged-in session; without a session user it answers fail(message). */
+    public static Route loggedIn(String message, Route route) {
+        return req -> req.user() == null ? fail(message) : route.handle(req);
     }
 
     public static void log(String line) {

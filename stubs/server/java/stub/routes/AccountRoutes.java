@@ -29,16 +29,12 @@ public class AccountRoutes {
         StubServer.route("/app/login/cpmLogin.do", req -> login(req, userBy("groupIdNumber", req.param("groupIdNumber")), req.param("password")));
         StubServer.route("/app/login/checkLogin.do", req -> req.user() != null ? StubServer.ok(null) : StubServer.fail("未登录"));
         StubServer.route("/app/user/saveDevCode.do", req -> {
-            JsonObject device = StubServer.find("devices", "devCode", req.param("devCode"));
-            if (device == null) {
-                device = new JsonObject();
-                StubServer.table("devices").add(device);
-            }
+            JsonObject device = StubServer.findOrAdd("devices", "devCode", req.param("devCode"));
             for (String key : new String[]{"devCode", "devType", "provinceId", "userId"}) device.addProperty(key, req.param(key));
             return StubServer.ok(null);
         });
         StubServer.route("/app/login/loginout.do", req -> {
-            req.session.remove("userId");
+            req.logout();
             return StubServer.ok(null);
         });
         StubServer.route("/app/login/qqLogin.do", req -> oauthLogin(req, "qqOpenid", req.param("openid")));
@@ -59,12 +55,7 @@ public class AccountRoutes {
         StubServer.route("/app/user/getMsgCode.do", req -> {
             String phone = req.param("cellphone");
             if (phone == null || !phone.matches("1\\d{10}")) return StubServer.fail("手机号码不正确");
-            JsonObject row = StubServer.find("msgCodes", "cellphone", phone);
-            if (row == null) {
-                row = new JsonObject();
-                row.addProperty("cellphone", phone);
-                StubServer.table("msgCodes").add(row);
-            }
+            JsonObject row = StubServer.findOrAdd("msgCodes", "cellphone", phone);
             String code = String.format("%06d", random.nextInt(1000000));
             row.addProperty("code", code);
             StubServer.log("SMS to " + phone + ": 验证码 " + code);
@@ -93,33 +84,30 @@ public class AccountRoutes {
             row.addProperty("password", req.param("password"));
             return StubServer.ok(null);
         });
-        StubServer.route("/app/user/updatePsw.do", req -> {
+        StubServer.route("/app/user/updatePsw.do", StubServer.loggedIn("未登录", req -> {
             JsonObject row = req.user();
-            if (row == null) return StubServer.fail("未登录");
             if (!row.get("password").getAsString().equals(req.param("oldPassword"))) return StubServer.fail("原密码错误");
             row.addProperty("password", req.param("password"));
             return StubServer.ok(null);
-        });
-        StubServer.route("/app/user/binding.do", req -> {
+        }));
+        StubServer.route("/app/user/binding.do", StubServer.loggedIn("未登录", req -> {
             JsonObject row = req.user();
             String phone = req.param("cellphone");
-            if (row == null) return StubServer.fail("未登录");
             JsonObject owner = byPhone(phone);
             if (owner != null && owner != row) return StubServer.fail("该手机号已被绑定");
             if (!useCode(phone, req.param("msgCode"))) return StubServer.fail("验证码错误");
             row.getAsJsonObject("extUser").addProperty("cellphone", phone);
             return StubServer.ok(null);
-        });
-        StubServer.route("/app/user/deleteExtUser.do", req -> {
+        }));
+        StubServer.route("/app/user/deleteExtUser.do", StubServer.loggedIn("未登录", req -> {
             JsonObject row = req.user();
-            if (row == null) return StubServer.fail("未登录");
             if (!phoneOf(row).equals(req.param("cellphone"))) {
                 return StubServer.fail("手机号不正确");
             }
             StubServer.table("users").remove(row);
-            req.session.remove("userId");
+            req.logout();
             return StubServer.ok(null);
-        });
+        }));
         // Not logged in: an empty answer, which the app reads as no user
         StubServer.route("/app/user/getPsInfo2.do", req -> req.user() == null ? "" : userInfo(req.user(), ""));
         StubServer.route("/app/user/getPsInfo.do", req -> {
@@ -148,7 +136,7 @@ public class AccountRoutes {
             info.put("courses", courses);
             return info;
         });
-        StubServer.route("/app/user/saveInfo.do", AccountRoutes::saveInfo);
+        StubServer.route("/app/user/saveInfo.do", StubServer.loggedIn("未登录", AccountRoutes::saveInfo));
         StubServer.route("/app/school/getSchools.do", req -> {
             JsonArray schools = new JsonArray();
             String name = req.param("schoolName") == null ? "" : req.param("schoolName");
@@ -169,7 +157,7 @@ public class AccountRoutes {
     }
 
     /** The user row whose SysUser field equals the value, or null. */
-    static JsonObject userBy(String field, String value) {
+    private static JsonObject userBy(String field, String value) {
         for (JsonElement row : StubServer.table("users")) {
             JsonElement v = row.getAsJsonObject().getAsJsonObject("user").get(field);
             if (value != null && v != null && !v.isJsonNull() && v.getAsString().equals(value)) return row.getAsJsonObject();
@@ -201,7 +189,7 @@ public class AccountRoutes {
 
     private static Object login(Req req, JsonObject row, String password) {
         if (row == null || !row.get("password").getAsString().equals(password)) return StubServer.fail("用户名或密码错误");
-        req.session.put("userId", row.get("id").getAsString());
+        req.login(row);
         return userInfo(row, "登录成功");
     }
 
@@ -209,7 +197,7 @@ public class AccountRoutes {
     private static Map<String, Object> oauthLogin(Req req, String field, String openid) {
         JsonObject row = openid == null ? null : StubServer.find("users", field, openid);
         if (row == null) return StubServer.fail("请先绑定手机号");
-        req.session.put("userId", row.get("id").getAsString());
+        req.login(row);
         return userInfo(row, "登录成功");
     }
 
@@ -224,7 +212,7 @@ public class AccountRoutes {
             row.getAsJsonObject("user").addProperty("nickName", req.param("nickName"));
         }
         row.addProperty("2".equals(req.param("loginType")) ? "wxOpenid" : "qqOpenid", req.param("openid"));
-        req.session.put("userId", row.get("id").getAsString());
+        req.login(row);
         return userInfo(row, "绑定成功");
     }
 
@@ -234,7 +222,7 @@ public class AccountRoutes {
         if (!useCode(phone, req.param("msgCode"))) return StubServer.fail("验证码错误");
         JsonObject row = newUser(phone, req.param("loginPw"), req.param("provinceId"), req.param("studentType"));
         if (row == null) return StubServer.fail("请选择地区");
-        req.session.put("userId", row.get("id").getAsString());
+        req.login(row);
         return StubServer.message(true, "注册成功", row.get("extUser"));
     }
 
@@ -279,7 +267,6 @@ public class AccountRoutes {
     /** Saves the posted sysUser.* / extUser.* fields and the chosen subjects of the session's user. */
     private static Object saveInfo(Req req) {
         JsonObject row = req.user();
-        if (row == null) return StubServer.fail("未登录");
         String provinceId = req.param("extUser.provinceId");
         JsonObject school = StubServer.find("schools", "id", req.param("sysUser.schoolId"));
         if (school == null) return StubServer.fail("学校不存在");
@@ -319,7 +306,7 @@ public class AccountRoutes {
     }
 
     /** The app's UserInfo of a user row: {status, message, user (with extUser), extUser, areaShow, combiCourse}. */
-    static Map<String, Object> userInfo(JsonObject row, String message) {
+    private static Map<String, Object> userInfo(JsonObject row, String message) {
         Map<String, Object> info = StubServer.message(true, message, null);
         info.put("user", sysUser(row));
         info.put("extUser", row.get("extUser"));

@@ -33,40 +33,33 @@ public class CourseRoutes {
             JsonObject dir = StubServer.find("videoDirs", "id", req.param("dirId"));
             return dir == null ? StubServer.fail("课程不存在") : StubServer.ok(dir);
         });
-        StubServer.route(API + "canNewPlay.do", req -> {
+        StubServer.route(API + "canNewPlay.do", StubServer.loggedIn("请先登录", req -> {
             JsonObject dir = dirOf(req.param("id"));
-            if (req.user() == null) return StubServer.fail("请先登录");
             if (dir == null) return StubServer.fail("视频不存在");
             Map<String, Integer> canPlay = new LinkedHashMap<>();
             canPlay.put("type", gate(req.user(), dir, req.param("id")));
             canPlay.put("yfb", dir.get("yfb").getAsInt());
             return StubServer.ok(canPlay);
-        });
+        }));
         StubServer.route(API + "playNewBack.do", CourseRoutes::play);
-        StubServer.route(API + "listMyVideoDir.do", CourseRoutes::history);
+        StubServer.route(API + "listMyVideoDir.do", StubServer.loggedIn("请先登录", CourseRoutes::history));
         StubServer.route(API + "listRecCollegeVideoDirSy.do", req -> StubServer.ok(popular("5007006002")));
         StubServer.route(API + "listRecMajorVideoDirSy.do", req -> StubServer.ok(popular("5007006003")));
         StubServer.route("/app/focus/listFocusVideo.do", req -> {
             JsonArray videos = new JsonArray();
             JsonObject focus = StubServer.find("focuses", "busiId", req.param("busiId"));
-            if (focus != null) for (JsonElement id : focus.getAsJsonArray("videoIds")) videos.add(video(id.getAsString()));
+            if (focus != null) for (JsonElement id : focus.getAsJsonArray("videoIds")) videos.add(video(dirOf(id.getAsString()), id.getAsString()));
             return videos;
         });
-        StubServer.route("/app/pay/getYfb.do", req -> {
-            if (req.user() == null) return StubServer.fail("请先登录");
+        StubServer.route("/app/pay/getYfb.do", StubServer.loggedIn("请先登录", req -> {
             Map<String, Object> result = StubServer.ok(wallet(req.user()).get("yfb").getAsInt());
             result.put("value", StubServer.settings("coursePay").get("yfbPrice").getAsString());
             return result;
-        });
-        StubServer.route("/app/order/createOrder.do", CourseRoutes::createOrder);
-        StubServer.route("/app/user/getOAProOrderList.do", req -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement row : StubServer.table("proOrders")) {
-                JsonObject order = row.getAsJsonObject();
-                if (req.user() != null && isMine(req, order) && order.get("kind").getAsString().equals("svc")) list.add(order);
-            }
-            return req.user() == null ? StubServer.message(false, "请先登录", list) : StubServer.ok(list);
-        });
+        }));
+        StubServer.route("/app/order/createOrder.do", StubServer.loggedIn("请先登录", CourseRoutes::createOrder));
+        // Logged out: an empty list all the same (the app shows the object whatever the status)
+        StubServer.route("/app/user/getOAProOrderList.do", req -> req.user() == null ? StubServer.message(false, "请先登录", new ArrayList<>())
+                : StubServer.ok(StubServer.rows("proOrders", "userId", req.userId(), "kind", "svc")));
         StubServer.route("/app/user/getOAProOrderDetail.do", req -> {
             JsonObject order = StubServer.find("proOrders", "id", req.param("id"));
             if (order == null || !isMine(req, order)) return StubServer.fail("订单不存在");
@@ -77,7 +70,7 @@ public class CourseRoutes {
             if (user.has("school")) detail.add("school", user.getAsJsonObject("school").get("schoolName"));
             return StubServer.ok(detail);
         });
-        StubServer.route("/app/user/confirmProOrder.do", CourseRoutes::confirm);
+        StubServer.route("/app/user/confirmProOrder.do", StubServer.loggedIn("请先登录", CourseRoutes::confirm));
         StubServer.route("/app/user/downLodeHtmlToPdf.do", req -> pdf(StubServer.find("proOrders", "id", req.param("orderId"))));
         StubServer.route("/app/pages/user/pdfTest.html", req -> {
             JsonObject order = StubServer.find("proOrders", "id", req.param("orderId"));
@@ -113,9 +106,7 @@ public class CourseRoutes {
             if (shown) list.add(dir);
         }
         list.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
-        int size = StubServer.settings("coursePay").get("pageSize").getAsInt();
-        int from = (Integer.parseInt(req.param("pageNo") == null ? "1" : req.param("pageNo")) - 1) * size;
-        return StubServer.ok(list.subList(Math.min(Math.max(from, 0), list.size()), Math.min(Math.max(from, 0) + size, list.size())));
+        return StubServer.ok(StubServer.page(list, req.param("pageNo"), StubServer.settings("coursePay").get("pageSize").getAsInt()));
     }
 
     /** The most studied directories of a category. */
@@ -128,58 +119,44 @@ public class CourseRoutes {
     /** The directory holding a lesson, or null. */
     private static JsonObject dirOf(String videoId) {
         for (JsonElement row : StubServer.table("videoDirs")) {
-            for (JsonElement v : row.getAsJsonObject().getAsJsonArray("videos")) {
-                if (v.getAsJsonObject().get("id").getAsString().equals(videoId)) return row.getAsJsonObject();
-            }
+            if (video(row.getAsJsonObject(), videoId) != null) return row.getAsJsonObject();
         }
         return null;
     }
 
-    private static JsonObject video(String videoId) {
-        for (JsonElement v : dirOf(videoId).getAsJsonArray("videos")) {
+    /** A lesson of a directory, or null. */
+    private static JsonObject video(JsonObject dir, String videoId) {
+        for (JsonElement v : dir.getAsJsonArray("videos")) {
             if (v.getAsJsonObject().get("id").getAsString().equals(videoId)) return v.getAsJsonObject();
         }
         return null;
     }
 
     private static boolean isMine(Req req, JsonObject row) {
-        return req.user() != null && row.get("userId").getAsString().equals(req.user().get("id").getAsString());
+        return req.user() != null && row.get("userId").getAsString().equals(req.userId());
     }
 
     private static JsonObject wallet(JsonObject user) {
-        JsonObject wallet = StubServer.find("wallets", "userId", user.get("id").getAsString());
-        if (wallet == null) {
-            wallet = new JsonObject();
-            wallet.add("userId", user.get("id"));
+        JsonObject wallet = StubServer.findOrAdd("wallets", "userId", user.get("id").getAsLong());
+        if (!wallet.has("yfb")) {
             wallet.addProperty("yfb", 0);
             wallet.addProperty("vip", false);
-            StubServer.table("wallets").add(wallet);
         }
         return wallet;
     }
 
-    /** The user's play of a lesson, or null. */
-    private static JsonObject played(JsonObject user, String videoId) {
-        for (JsonElement row : StubServer.table("plays")) {
-            JsonObject play = row.getAsJsonObject();
-            if (play.get("userId").equals(user.get("id")) && play.get("vdId").getAsString().equals(videoId)) return play;
-        }
-        return null;
-    }
-
     /** CanPlay type: 1 plays, 2 may spend its coupons, 3 too few coupons, 4 VIP only, 9 service buyers only. */
     private static int gate(JsonObject user, JsonObject dir, String videoId) {
-        if (played(user, videoId) != null) return 1;
+        String userId = user.get("id").getAsString();
+        if (StubServer.find("plays", "userId", userId, "vdId", videoId) != null) return 1;
         switch (dir.get("isCharge").getAsInt()) {
             case 2:
                 return wallet(user).get("yfb").getAsInt() >= dir.get("yfb").getAsInt() ? 2 : 3;
             case 3:
                 return wallet(user).get("vip").getAsBoolean() ? 1 : 4;
             case 4:
-                for (JsonElement row : StubServer.table("proOrders")) {
-                    JsonObject order = row.getAsJsonObject();
-                    if (order.get("userId").equals(user.get("id")) && order.get("kind").getAsString().equals("svc")
-                            && order.get("stat").getAsInt() != 150) return 1;
+                for (JsonObject order : StubServer.rows("proOrders", "userId", userId, "kind", "svc")) {
+                    if (order.get("stat").getAsInt() != 150) return 1;
                 }
                 return 9;
             default:
@@ -191,48 +168,34 @@ public class CourseRoutes {
     private static Object play(Req req) {
         String videoId = req.param("vdId");
         JsonObject dir = dirOf(videoId);
-        if (req.user() == null || dir == null) return StubServer.ok(0);
-        int type = gate(req.user(), dir, videoId);
+        JsonObject user = req.user();
+        if (user == null || dir == null) return StubServer.ok(0);
+        int type = gate(user, dir, videoId);
         if (type != 1 && type != 2) return StubServer.ok(0);
-        JsonObject play = played(req.user(), videoId);
-        if (play == null) {
+        if (StubServer.find("plays", "userId", req.userId(), "vdId", videoId) == null) {
             if (type == 2) {
-                JsonObject wallet = wallet(req.user());
+                JsonObject wallet = wallet(user);
                 wallet.addProperty("yfb", wallet.get("yfb").getAsInt() - dir.get("yfb").getAsInt());
             }
-            boolean newToDir = true;
-            for (JsonElement row : StubServer.table("plays")) {
-                JsonObject p = row.getAsJsonObject();
-                if (p.get("userId").equals(req.user().get("id")) && p.get("dirId").equals(dir.get("id"))) newToDir = false;
+            if (StubServer.find("plays", "userId", req.userId(), "dirId", dir.get("id").getAsString()) == null) {
+                dir.addProperty("useCount", dir.get("useCount").getAsInt() + 1);
             }
-            if (newToDir) dir.addProperty("useCount", dir.get("useCount").getAsInt() + 1);
-            play = new JsonObject();
-            play.add("userId", req.user().get("id"));
-            play.addProperty("vdId", Long.parseLong(videoId));
-            play.add("dirId", dir.get("id"));
-            StubServer.table("plays").add(play);
         }
-        play.addProperty("time", System.currentTimeMillis());
+        StubServer.findOrAdd("plays", "userId", user.get("id").getAsLong(), "vdId", Long.parseLong(videoId), "dirId", dir.get("id").getAsLong())
+                .addProperty("time", System.currentTimeMillis());
         return StubServer.ok(1);
     }
 
     /** The user's played directories of a category: watchCount = lessons played, createTime = last play. */
     private static Object history(Req req) {
-        if (req.user() == null) return StubServer.fail("请先登录");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject dir : dirs(req.param("cataTpCd"), null, null, null)) {
-            int count = 0;
+            List<JsonObject> plays = StubServer.rows("plays", "userId", req.userId(), "dirId", dir.get("id").getAsString());
+            if (plays.isEmpty()) continue;
             long last = 0;
-            for (JsonElement row : StubServer.table("plays")) {
-                JsonObject play = row.getAsJsonObject();
-                if (play.get("userId").equals(req.user().get("id")) && play.get("dirId").equals(dir.get("id"))) {
-                    count++;
-                    last = Math.max(last, play.get("time").getAsLong());
-                }
-            }
-            if (count == 0) continue;
+            for (JsonObject play : plays) last = Math.max(last, play.get("time").getAsLong());
             JsonObject copy = dir.deepCopy();
-            copy.addProperty("watchCount", count);
+            copy.addProperty("watchCount", plays.size());
             copy.addProperty("createTime", last);
             list.add(copy);
         }
@@ -242,7 +205,6 @@ public class CourseRoutes {
 
     /** An unpaid order for num coupons at the server's price; answers its id. */
     private static Object createOrder(Req req) {
-        if (req.user() == null) return StubServer.fail("请先登录");
         int num;
         try {
             num = Integer.parseInt(req.param("num"));
@@ -267,7 +229,6 @@ public class CourseRoutes {
 
     /** Confirms a paid service order; an unpaid one (150) stays unpaid and may go on to payment. */
     private static Object confirm(Req req) {
-        if (req.user() == null) return StubServer.fail("请先登录");
         JsonObject order = StubServer.find("proOrders", "id", req.param("id"));
         if (order == null || !isMine(req, order)) return StubServer.fail("订单不存在");
         int stat = order.get("stat").getAsInt();

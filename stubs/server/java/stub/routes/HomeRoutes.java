@@ -27,9 +27,7 @@ public class HomeRoutes {
         });
         StubServer.route("/app/news/selectNewsList.do", req -> {
             List<JsonObject> list = news(req, null, null, req.param("useAreaId"), null, false);
-            int size = StubServer.settings("home").get("pageSize").getAsInt();
-            int from = Math.min((Integer.parseInt(req.param("pageNo")) - 1) * size, list.size());
-            return StubServer.ok(list.subList(from, Math.min(from + size, list.size())));
+            return StubServer.ok(StubServer.page(list, req.param("pageNo"), StubServer.settings("home").get("pageSize").getAsInt()));
         });
         StubServer.route("/app/news/newsList.do", req -> StubServer.ok(news(req, req.param("newsTpCd"), req.param("subTpCd"),
                 req.param("useAreaId"), req.param("title"), "1".equals(req.param("timeOrder")))));
@@ -37,28 +35,18 @@ public class HomeRoutes {
             JsonObject article = StubServer.find("news", "id", req.param("id"));
             if (article == null) return StubServer.fail("资讯不存在");
             article.addProperty("useCount", article.get("useCount").getAsInt() + 1);
-            JsonObject user = req.user();
-            if (user != null && myNews(user, req.param("id")) == null) {
-                JsonObject row = new JsonObject();
-                row.add("userId", user.get("id"));
-                row.add("newsId", article.get("id"));
-                StubServer.table("myNews").add(row);
-            }
+            if (req.user() != null) StubServer.findOrAdd("myNews", "userId", req.user().get("id").getAsLong(), "newsId", article.get("id").getAsLong());
             return StubServer.ok(null);
         });
-        StubServer.route("/app/news/myNewsList.do", req -> {
-            JsonObject user = req.user();
-            if (user == null) return StubServer.fail("未登录");
+        StubServer.route("/app/news/myNewsList.do", StubServer.loggedIn("未登录", req -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonElement row : StubServer.table("myNews")) {
-                JsonObject r = row.getAsJsonObject();
-                if (r.get("userId").equals(user.get("id"))) list.add(0, StubServer.find("news", "id", r.get("newsId").getAsString()));
+            for (JsonObject row : StubServer.rows("myNews", "userId", req.userId())) {
+                list.add(0, StubServer.find("news", "id", row.get("newsId").getAsString()));
             }
             return StubServer.ok(list);
-        });
+        }));
         StubServer.route("/app/news/deleteMyNews2.do", req -> {
-            JsonObject user = req.user();
-            JsonObject row = user == null ? null : myNews(user, req.param("id"));
+            JsonObject row = req.user() == null ? null : StubServer.find("myNews", "userId", req.userId(), "newsId", req.param("id"));
             if (row == null) return StubServer.fail("删除失败");
             StubServer.table("myNews").remove(row);
             return StubServer.ok(null);
@@ -90,7 +78,8 @@ public class HomeRoutes {
      */
     private static List<JsonObject> news(Req req, String tpCd, String subTpCd, String areaId, String title, boolean ascending) {
         Object stuType = req.session.get("stuType");
-        if (stuType == null && req.user() != null) stuType = req.user().getAsJsonObject("user").get("stuType").getAsString();
+        JsonObject user = req.user();
+        if (stuType == null && user != null) stuType = user.getAsJsonObject("user").get("stuType").getAsString();
         String stage = "20".equals(stuType) ? "2602" : "2601";
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement row : StubServer.table("news")) {
@@ -106,14 +95,5 @@ public class HomeRoutes {
         Comparator<JsonObject> byTime = Comparator.comparing(a -> a.get("publishTime").getAsString());
         list.sort(ascending ? byTime : byTime.reversed());
         return list;
-    }
-
-    /** The user's row of table "myNews" for an article id, or null. */
-    private static JsonObject myNews(JsonObject user, String newsId) {
-        for (JsonElement row : StubServer.table("myNews")) {
-            JsonObject r = row.getAsJsonObject();
-            if (r.get("userId").equals(user.get("id")) && r.get("newsId").getAsString().equals(newsId)) return r;
-        }
-        return null;
     }
 }

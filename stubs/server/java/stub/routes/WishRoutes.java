@@ -18,23 +18,23 @@ import stub.StubServer;
  */
 public class WishRoutes {
 
-    static final long RANK = 2007101L, TEST = 2009101L, TOTAL = 2005000L;
+    private static final long RANK = 2007101L, TEST = 2009101L, TOTAL = 2005000L;
     private static final String[] FIELDS = {"score:disScore", "ckScore", "ymRankRate", "emRankRate", "psRankRate",
             "newerRankRate", "subjectTpCd", "positionType"};
 
     public static void register() {
-        StubServer.route("/app/admin/wish/doPosition3.do", req -> position(req, RANK));
-        StubServer.route("/app/admin/wish/doPosition2.do", req -> position(req, req.param("scoreTpCd") == null ? TEST : Long.parseLong(req.param("scoreTpCd"))));
-        StubServer.route("/app/admin/wish/saveSchoolScore3.do", req -> save(req, TEST, false));
-        StubServer.route("/app/admin/wish/saveSchoolScore4.do", req -> save(req, TEST, true));
-        StubServer.route("/app/admin/wish/saveSchoolScore5.do", req -> save(req, RANK, false));
-        StubServer.route("/app/admin/wish/saveSchoolScore6.do", req -> save(req, RANK, true));
+        userRoute("/app/admin/wish/doPosition3.do", req -> position(req, RANK));
+        userRoute("/app/admin/wish/doPosition2.do", req -> position(req, req.param("scoreTpCd") == null ? TEST : Long.parseLong(req.param("scoreTpCd"))));
+        userRoute("/app/admin/wish/saveSchoolScore3.do", req -> save(req, TEST, false));
+        userRoute("/app/admin/wish/saveSchoolScore4.do", req -> save(req, TEST, true));
+        userRoute("/app/admin/wish/saveSchoolScore5.do", req -> save(req, RANK, false));
+        userRoute("/app/admin/wish/saveSchoolScore6.do", req -> save(req, RANK, true));
         StubServer.route("/app/admin/wish/getGoalCollege.do", req -> {
-            Double rate = req.user() == null ? null : rate(userId(req), Long.parseLong(req.param("scoreTpCd")));
+            Double rate = req.user() == null ? null : rate(req.userId(), Long.parseLong(req.param("scoreTpCd")));
             return rate == null ? StubServer.fail("尚未定位") : StubServer.ok(goalColleges(rate));
         });
         StubServer.route("/app/admin/wish/checkDreamList.do", req -> {
-            JsonObject list = req.user() == null ? null : StubServer.find("dreamLists", "userId", userId(req));
+            JsonObject list = req.user() == null ? null : StubServer.find("dreamLists", "userId", req.userId());
             return list == null ? StubServer.fail("暂无梦想清单") : StubServer.ok(list);
         });
         StubServer.route("/app/college/collegeList.do", req -> {
@@ -54,23 +54,19 @@ public class WishRoutes {
             detail.put("collegeVPlanTips", tips.get("planTips"));
             return StubServer.ok(detail);
         });
-        StubServer.route("/app/college/checkCare.do", req -> {
-            if (req.user() == null) return StubServer.fail("请先登录");
-            String uid = userId(req);
+        userRoute("/app/college/checkCare.do", req -> {
+            String uid = req.userId();
             boolean rank = record(uid, RANK) != null, test = record(uid, TEST) != null;
             // 未完成的定位："1" 排名，"2" 分数，"3" 两者，"0" 都已完成
             String missing = !rank && !test ? "3" : !rank ? "1" : !test ? "2" : "0";
             boolean ok = "1".equals(req.param("typeId")) ? StubServer.find("careColleges", "userId", uid) != null : missing.equals("0");
             return ok ? StubServer.ok(null) : StubServer.fail(missing);
         });
-        StubServer.route("/app/college/getCareCollegeMore.do", req -> {
-            if (req.user() == null) return StubServer.fail("请先登录");
-            String uid = userId(req);
+        userRoute("/app/college/getCareCollegeMore.do", req -> {
+            String uid = req.userId();
             Double rate = rate(uid, RANK) != null ? rate(uid, RANK) : rate(uid, TEST);
             JsonArray list = new JsonArray();
-            for (JsonElement e : StubServer.table("careColleges")) {
-                JsonObject care = e.getAsJsonObject();
-                if (!care.get("userId").getAsString().equals(uid)) continue;
+            for (JsonObject care : StubServer.rows("careColleges", "userId", uid)) {
                 JsonObject c = college(StubServer.find("colleges", "id", care.get("collegeId").getAsString()), rate);
                 c.add("careId", care.get("id"));
                 c.add("careType", care.get("careType"));
@@ -80,41 +76,32 @@ public class WishRoutes {
         });
         StubServer.route("/app/college/removeCareCollege.do", req -> {
             JsonObject care = StubServer.find("careColleges", "id", req.param("careId"));
-            if (req.user() == null || care == null || !care.get("userId").getAsString().equals(userId(req))) return StubServer.fail("未关注该院校");
+            if (req.user() == null || care == null || !care.get("userId").getAsString().equals(req.userId())) return StubServer.fail("未关注该院校");
             StubServer.table("careColleges").remove(care);
             return StubServer.ok(null);
         });
-        StubServer.route("/app/college/saveCareCollege.do", req -> {
-            if (req.user() == null) return StubServer.fail("请先登录");
+        userRoute("/app/college/saveCareCollege.do", req -> {
             if (StubServer.find("colleges", "id", req.param("id")) == null) return StubServer.fail("院校不存在");
-            JsonObject care = care(userId(req), req.param("id"));
-            if (care == null) {
-                care = new JsonObject();
-                care.addProperty("id", StubServer.nextId("careColleges"));
-                care.addProperty("userId", Long.parseLong(userId(req)));
-                care.addProperty("collegeId", Long.parseLong(req.param("id")));
-                StubServer.table("careColleges").add(care);
-            }
+            long id = StubServer.nextId("careColleges");
+            JsonObject care = StubServer.findOrAdd("careColleges", "userId", Long.parseLong(req.userId()), "collegeId", Long.parseLong(req.param("id")));
+            if (!care.has("id")) care.addProperty("id", id);
             care.addProperty("careType", Integer.parseInt(req.param("careType")));
             return StubServer.ok(null);
         });
     }
 
-    private static String userId(Req req) {
-        return req.session.get("userId").toString();
+    /** A route for a logged-in user; without one it answers 请先登录. */
+    private static void userRoute(String path, StubServer.Route route) {
+        StubServer.route(path, StubServer.loggedIn("请先登录", route));
     }
 
     /** The user's record of a location (RANK or TEST), or null. */
-    static JsonObject record(String userId, long scoreTpCd) {
-        for (JsonElement e : StubServer.table("wishScores")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("userId").getAsString().equals(userId) && r.get("scoreTpCd").getAsLong() == scoreTpCd) return r;
-        }
-        return null;
+    private static JsonObject record(String userId, long scoreTpCd) {
+        return StubServer.find("wishScores", "userId", userId, "scoreTpCd", scoreTpCd);
     }
 
     /** The user's position as a rank rate (percent, lower is better), or null when not located. */
-    static Double rate(String userId, long scoreTpCd) {
+    private static Double rate(String userId, long scoreTpCd) {
         JsonObject r = record(userId, scoreTpCd);
         if (r == null) return null;
         if (scoreTpCd == RANK) return r.has("psRankRate") ? r.get("psRankRate").getAsDouble() : null;
@@ -127,7 +114,7 @@ public class WishRoutes {
     }
 
     /** A college for a list, without its lines and plans; with rate, its typeId: 1 above, 0 matching, 2 below the position. */
-    static JsonObject college(JsonObject c, Double rate) {
+    private static JsonObject college(JsonObject c, Double rate) {
         JsonObject row = c.deepCopy();
         row.remove("lines");
         row.remove("plans");
@@ -141,7 +128,7 @@ public class WishRoutes {
     }
 
     /** The colleges whose line lies within the goal band around the position. */
-    static JsonArray goalColleges(double rate) {
+    private static JsonArray goalColleges(double rate) {
         JsonArray list = new JsonArray();
         double band = StubServer.settings("wish").get("goalBand").getAsDouble();
         for (JsonElement e : StubServer.table("colleges")) {
@@ -150,18 +137,9 @@ public class WishRoutes {
         return list;
     }
 
-    private static JsonObject care(String userId, String collegeId) {
-        for (JsonElement e : StubServer.table("careColleges")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("userId").getAsString().equals(userId) && c.get("collegeId").getAsString().equals(collegeId)) return c;
-        }
-        return null;
-    }
-
     /** doPosition2/3: the stored record, the user's three electives with their grades, the 语数英 and the exam scores. */
     private static Object position(Req req, long scoreTpCd) {
-        if (req.user() == null) return StubServer.fail("请先登录");
-        String uid = userId(req);
+        String uid = req.userId();
         JsonObject r = record(uid, scoreTpCd);
         JsonArray saved = r == null ? new JsonArray() : r.getAsJsonArray("subjects");
         JsonArray subjects = new JsonArray(), mainSubjects = new JsonArray(), totals = new JsonArray(), xnSubjects = new JsonArray();
@@ -200,8 +178,7 @@ public class WishRoutes {
 
     /** saveSchoolScore3-6: replaces the user's record of the location; one-key (4, 6) also makes the dream list. */
     private static Object save(Req req, long scoreTpCd, boolean oneKey) {
-        if (req.user() == null) return StubServer.fail("请先登录");
-        String uid = userId(req);
+        String uid = req.userId();
         JsonObject r = new JsonObject();
         r.addProperty("userId", Long.parseLong(uid));
         r.addProperty("scoreTpCd", scoreTpCd);
@@ -232,9 +209,7 @@ public class WishRoutes {
         JsonArray goal = goalColleges(rate(uid, scoreTpCd));
         for (JsonElement e : goal) counts[new int[]{1, 0, 2}[e.getAsJsonObject().get("typeId").getAsInt()]]++;
         if (oneKey) {
-            JsonObject list = StubServer.find("dreamLists", "userId", uid);
-            if (list == null) StubServer.table("dreamLists").add(list = new JsonObject());
-            list.addProperty("userId", Long.parseLong(uid));
+            JsonObject list = StubServer.findOrAdd("dreamLists", "userId", Long.parseLong(uid));
             list.addProperty("scoreTpCd", scoreTpCd);
             JsonArray ids = new JsonArray();
             for (JsonElement e : goal) ids.add(e.getAsJsonObject().get("id"));
