@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import utils.IntentUtils;
 import utils.http.OkHttpClientManager;
 
 /**
@@ -31,35 +30,22 @@ public class RainbowView extends View {
     private static final int[] COLORS = {0xFFF0605A, 0xFFF5B041, 0xFF47A3F9};
     private int[] counts = new int[3];
     private boolean hasData = false;
-    private boolean showLocationBtn = true;
-    private FragmentActivity activity;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RainbowView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (showLocationBtn && activity != null) {
-                    IntentUtils.toLocation(activity);
-                }
-            }
-        });
     }
 
     /**
-     * 是否显示“去定位”入口
+     * “去定位”入口：各处调用都传 false，图上不设入口
      */
     public void showLocationBtn(boolean show) {
-        showLocationBtn = show;
-        invalidate();
     }
 
     /**
      * 取该定位（scoreTpCd）的目标院校并重画；两处布尔参数各处调用都传 true
      */
     public void init(Integer scoreTpCd, boolean reload, FragmentActivity activity, boolean showNumber) {
-        this.activity = activity;
         Map<String, String> params = new HashMap<>();
         params.put("scoreTpCd", scoreTpCd + "");
         OkHttpClientManager.postAsyn("https://www.wish-service.example:4443/app/admin/wish/getGoalCollege.do",
@@ -106,13 +92,8 @@ public class RainbowView extends View {
         paint.setColor(Color.DKGRAY);
         paint.setTextSize(14 * density);
         paint.setTextAlign(Paint.Align.CENTER);
-        String text;
-        if (hasData) {
-            text = NAMES[0] + " " + counts[0] + "所   " + NAMES[1] + " " + counts[1] + "所   "
-                    + NAMES[2] + " " + counts[2] + "所";
-        } else {
-            text = showLocationBtn ? "暂无定位，点击去定位" : "暂无定位结果";
-        }
+        String text = !hasData ? "暂无定位结果" : NAMES[0] + " " + counts[0] + "所   " + NAMES[1] + " " + counts[1] + "所   "
+                + NAMES[2] + " " + counts[2] + "所";
         canvas.drawText(text, cx, getHeight() - 10 * density, paint);
     }
 }

@@ -134,9 +134,9 @@ public class IntentUtils {
 
     public static void toBindingPhoneWithDialog(FragmentActivity activity) {
         new IosDialog(activity).setMessage("请先绑定手机")
-                .setNegativeButton("取消", (IosDialog.OnClickListener) v -> {
+                .setNegativeButton("取消", v -> {
                 })
-                .setPositiveButton("去绑定", (IosDialog.OnClickListener) v -> start(activity, new Intent(activity, SettingPhoneActivity.class)))
+                .setPositiveButton("去绑定", v -> start(activity, new Intent(activity, SettingPhoneActivity.class)))
                 .show();
     }
 

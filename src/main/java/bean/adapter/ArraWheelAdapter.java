@@ -24,9 +24,4 @@ public class ArraWheelAdapter implements WheelAdapter<String> {
     public String getItem(int index) {
         return items.get(index);
     }
-
-    @Override
-    public int indexOf(String o) {
-        return items.indexOf(o);
-    }
 }

@@ -16,6 +16,7 @@ import bean.result.AppVideoDir;
 import bean.result.ResponseMessage;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
 
@@ -90,19 +91,20 @@ public class IndexSearchActivity extends Activity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
-        OkHttpClientManager.postAsyn("https://www.portal.example:4443/app/main/search.do", new OkHttpClientManager.ResultCallback<ResponseMessage<Map<String, Object>>>() {
+        OkHttpClientManager.postAsyn("https://www.portal.example:4443/app/main/search.do", new OkHttpClientManager.ResultCallback<ResponseMessage<JsonObject>>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void onResponse(ResponseMessage<Map<String, Object>> response) {
-                if (response.getObject() == null) return;
+            public void onResponse(ResponseMessage<JsonObject> response) {
+                JsonObject obj = response.getObject();
+                if (obj == null) return;
                 Gson gson = new Gson();
-                LinkedList<AppVideoDir> courses = gson.fromJson(gson.toJson(response.getObject().get("course")), new TypeToken<LinkedList<AppVideoDir>>() {
+                LinkedList<AppVideoDir> courses = gson.fromJson(obj.get("course"), new TypeToken<LinkedList<AppVideoDir>>() {
                 }.getType());
-                List<Article> news = gson.fromJson(gson.toJson(response.getObject().get("news")), new TypeToken<List<Article>>() {
+                List<Article> news = gson.fromJson(obj.get("news"), new TypeToken<List<Article>>() {
                 }.getType());
                 showResult(courses, news);
             }

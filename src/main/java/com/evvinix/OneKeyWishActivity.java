@@ -28,7 +28,7 @@ public class OneKeyWishActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_one_key_wish);
+        setContentView(R.layout.activity_college_location);
         SysUtils.statusBarColor(this);
         ((TextView) findViewById(R.id.wish_title)).setText("一键志愿");
         if ("1".equals(getIntent().getStringExtra("type"))) {

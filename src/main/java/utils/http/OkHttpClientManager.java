@@ -67,7 +67,10 @@ public class OkHttpClientManager {
             @Override
             public void onResponse(Response response) {
                 try {
-                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String body = response.body().string();
                     final Object result = callback.mType == String.class ? body : mGson.fromJson(body, callback.mType);
                     mDelivery.post(() -> callback.onResponse(result));

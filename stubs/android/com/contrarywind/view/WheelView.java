@@ -12,10 +12,6 @@ import com.contrarywind.adapter.WheelAdapter;
  */
 public class WheelView extends NumberPicker {
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);

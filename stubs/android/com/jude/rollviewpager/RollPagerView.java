@@ -32,10 +32,6 @@ public class RollPagerView extends FrameLayout implements ViewPager.OnPageChange
         }
     };
 
-    public RollPagerView(Context context) {
-        this(context, null);
-    }
-
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

@@ -23,11 +23,9 @@ import java.util.UUID;
  */
 public class Tencent {
 
-    private static final long EXPIRES_IN = 7776000L;
     private final SharedPreferences prefs;
     private String openId;
     private String accessToken;
-    private long expiresAt;
 
     private Tencent(Context context) {
         prefs = context.getSharedPreferences("qq_stand_in", Context.MODE_PRIVATE);
@@ -38,7 +36,7 @@ public class Tencent {
     }
 
     public boolean isSessionValid() {
-        return openId != null && accessToken != null && System.currentTimeMillis() < expiresAt;
+        return openId != null && accessToken != null;
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
@@ -46,7 +44,7 @@ public class Tencent {
         try {
             result.put("openid", kept("openid"));
             result.put("access_token", kept("access_token"));
-            result.put("expires_in", EXPIRES_IN);
+            result.put("expires_in", "7776000");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -65,16 +63,15 @@ public class Tencent {
     public void logout(Context context) {
         openId = null;
         accessToken = null;
-        expiresAt = 0;
     }
 
     public void setOpenId(String openId) {
         this.openId = openId;
     }
 
+    /** The stand-in's sessions do not expire. */
     public void setAccessToken(String token, String expiresIn) {
         accessToken = token;
-        expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
     }
 
     public QQToken getQQToken() {

@@ -51,7 +51,7 @@ public class DropdownListCollegeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.item_dropdown_college, parent, false);
+        TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.item_dropdown, parent, false);
         view.setText(mData.get(position).getName());
         view.setTextColor(ContextCompat.getColor(context, position == selected ? R.color.colorAccent : R.color.text_color2));
         view.setOnClickListener(new View.OnClickListener() {

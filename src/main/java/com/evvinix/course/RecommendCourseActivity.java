@@ -6,17 +6,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bean.adapter.video.AppVideoDirAdapter;
 import bean.result.AppVideoDir;
 import bean.result.ResponseMessage;
 
 import com.squareup.okhttp.Request;
 import com.evvinix.R;
+import com.evvinix.fragment.course.CourseHotFragment;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import utils.IntentUtils;
 import utils.ListViewUtil;
 import utils.SysUtils;
 import utils.http.OkHttpClientManager;
@@ -52,15 +51,7 @@ public class RecommendCourseActivity extends Activity {
             @Override
             public void onResponse(ResponseMessage<LinkedList<AppVideoDir>> response) {
                 if (response != null && response.getObject() != null) {
-                    final LinkedList<AppVideoDir> dirList = response.getObject();
-                    AppVideoDirAdapter adapter = new AppVideoDirAdapter(dirList, getApplicationContext());
-                    adapter.setOnItemClickListener(new AppVideoDirAdapter.OnItemClickListener() {
-                        @Override
-                        public void onClick(int position) {
-                            IntentUtils.toCoursePlay(dirList.get(position).getId(), getApplicationContext());
-                        }
-                    });
-                    listView.setAdapter(adapter);
+                    CourseHotFragment.showList(listView, response.getObject(), 1);
                     ListViewUtil.setListViewBasedOnChildren(listView);
                 }
             }

@@ -34,7 +34,6 @@ import utils.http.OkHttpClientManager;
  */
 public class PhoneLoginActivity extends Activity {
 
-    protected int layoutId = R.layout.activity_phone_login;
     protected String loginUrl = "https://api.example:4443/app/login/phoneLogin.do";
     //账号的请求参数名，也是本地保存账号的key
     protected String accountKey = "cellphone";
@@ -50,7 +49,7 @@ public class PhoneLoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layoutId);
+        setContentView(R.layout.activity_phone_login);
         accountView = (EditText) findViewById(R.id.account);
         passwordView = (EditText) findViewById(R.id.password);
         toUrl = getIntent().getStringExtra("toUrl");

@@ -3,7 +3,6 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 
@@ -16,10 +15,8 @@ import java.util.UUID;
  */
 public class JPushInterface {
 
-    private static boolean debug;
-
+    /** The stand-in writes no log. */
     public static void setDebugMode(boolean debugMode) {
-        debug = debugMode;
     }
 
     public static void init(Context context) {
@@ -31,9 +28,6 @@ public class JPushInterface {
         if (regId == null) {
             regId = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString("regId", regId).apply();
-        }
-        if (debug) {
-            Log.d("JPushInterface", "registration id " + regId);
         }
         String pkg = context.getPackageName();
         Intent intent = new Intent("cn.jpush.android.intent.REGISTRATION");

@@ -29,14 +29,11 @@ import utils.http.OkHttpClientManager;
 public class CourseHotFragment extends Fragment {
 
     protected ListView listView;
-    private LinkedList<AppVideoDir> dirList;
-    private AppVideoDirAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_page, container, false);
         listView = (ListView) view.findViewById(R.id.course_page_list);
-        adapter = null;
         if (CourseFragment.mViewPager != null) CourseFragment.mViewPager.setObjectForPosition(view, getPage());
         load();
         return view;
@@ -69,23 +66,17 @@ public class CourseHotFragment extends Fragment {
             @Override
             public void onResponse(ResponseMessage<LinkedList<AppVideoDir>> response) {
                 if (response != null) {
-                    dirList = response.getObject();
-                    if (adapter == null) {
-                        adapter = new AppVideoDirAdapter(dirList, listView.getContext());
-                        adapter.setOnItemClickListener(new AppVideoDirAdapter.OnItemClickListener() {
-                            @Override
-                            public void onClick(int position) {
-                                IntentUtils.toCoursePlay(dirList.get(position).getId(), listView.getContext());
-                            }
-                        });
-                        listView.setAdapter(adapter);
-                    } else {
-                        adapter.mData = dirList;
-                        adapter.notifyDataSetChanged();
-                    }
+                    showList(listView, response.getObject(), 1);
                     ListViewUtil.setListViewBasedOnChildren(listView);
                 }
             }
         }, params);
+    }
+
+    //显示课程列表（type 见 AppVideoDirAdapter），点击去播放
+    public static void showList(final ListView listView, final LinkedList<AppVideoDir> dirList, int type) {
+        AppVideoDirAdapter adapter = new AppVideoDirAdapter(dirList, listView.getContext(), type);
+        adapter.setOnItemClickListener(position -> IntentUtils.toCoursePlay(dirList.get(position).getId(), listView.getContext()));
+        listView.setAdapter(adapter);
     }
 }

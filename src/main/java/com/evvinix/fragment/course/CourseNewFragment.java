@@ -17,8 +17,7 @@ public class CourseNewFragment extends CourseHotFragment {
     }
 
     public void initNewView() {
-        //页面还没创建时不加载
-        if (listView != null) load();
+        initHotView();
     }
 
     @Override

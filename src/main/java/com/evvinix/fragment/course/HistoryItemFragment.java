@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import bean.adapter.video.AppVideoDirAdapter;
 import bean.result.AppVideoDir;
 import bean.result.ResponseMessage;
 
@@ -18,7 +17,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import utils.IntentUtils;
 import utils.http.OkHttpClientManager;
 
 /**
@@ -27,7 +25,6 @@ import utils.http.OkHttpClientManager;
 public class HistoryItemFragment extends Fragment {
 
     private ListView listView;
-    private LinkedList<AppVideoDir> dirList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,15 +48,7 @@ public class HistoryItemFragment extends Fragment {
                     @Override
                     public void onResponse(ResponseMessage<LinkedList<AppVideoDir>> response) {
                         if (response != null && response.getObject() != null) {
-                            dirList = response.getObject();
-                            AppVideoDirAdapter adapter = new AppVideoDirAdapter(dirList, listView.getContext(), 2);
-                            adapter.setOnItemClickListener(new AppVideoDirAdapter.OnItemClickListener() {
-                                @Override
-                                public void onClick(int position) {
-                                    IntentUtils.toCoursePlay(dirList.get(position).getId(), listView.getContext());
-                                }
-                            });
-                            listView.setAdapter(adapter);
+                            CourseHotFragment.showList(listView, response.getObject(), 2);
                         }
                     }
                 }, params);

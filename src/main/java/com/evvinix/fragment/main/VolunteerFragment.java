@@ -24,13 +24,12 @@ import utils.UserUtil;
  */
 public class VolunteerFragment extends Fragment {
 
-    private View view;
     private View rankLocationView;
     private View oneKeyView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_volunteer, container, false);
+        View view = inflater.inflate(R.layout.fragment_volunteer, container, false);
         rankLocationView = view.findViewById(R.id.to_rank_location);
         oneKeyView = view.findViewById(R.id.to_one_key);
         rankLocationView.setOnClickListener(v -> {
@@ -45,7 +44,6 @@ public class VolunteerFragment extends Fragment {
         view.findViewById(R.id.to_volunteer).setOnClickListener(v -> IntentUtils.toLoginUrl(APIURL.VOLUNTEER_WEB_VIEW, getActivity()));
         view.findViewById(R.id.to_rainbow).setOnClickListener(v -> IntentUtils.toLoginUrl(APIURL.RAINBOW, getActivity()));
         view.findViewById(R.id.to_school_position).setOnClickListener(v -> IntentUtils.toLoginUrl(APIURL.SCHOOL_POSITION, getActivity()));
-        showBtn();
         getSetting();
         return view;
     }
@@ -60,26 +58,9 @@ public class VolunteerFragment extends Fragment {
     }
 
     /**
-     * 重新获取志愿权限设置，再按设置显示入口
+     * 按缓存的志愿权限设置显示入口：一键志愿只对上海考生；文理分科（year3 之前毕业）的考生没有排名比例定位
      */
     public void getSetting() {
-        UserUtil.refreshBtnAuth(getActivity(), new UserUtil.RequestCallback() {
-            @Override
-            public void success() {
-                showBtn();
-            }
-
-            @Override
-            public void fail() {
-                showBtn();
-            }
-        });
-    }
-
-    /**
-     * 一键志愿只对上海考生；文理分科（year3 之前毕业）的考生没有排名比例定位
-     */
-    private void showBtn() {
         Context context = getActivity();
         if (context == null) return;
         TotalPeopleRank rank = UserUtil.getAuthSetting(context);

@@ -23,7 +23,6 @@ import utils.IntentUtils;
  */
 public class OneKeyWishFragment extends Fragment {
 
-    private View view;
     private View page1, page2, page3;
     private RainbowView rainbowView;
     private Fragment step2;
@@ -31,7 +30,7 @@ public class OneKeyWishFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_wish_one_key, container, false);
+        View view = inflater.inflate(R.layout.fragment_wish_one_key, container, false);
         page1 = view.findViewById(R.id.page1);
         page2 = view.findViewById(R.id.page2);
         page3 = view.findViewById(R.id.page3);
