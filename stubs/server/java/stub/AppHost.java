@@ -10,14 +10,22 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evvinix.R;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import utils.http.OkHttpClientManager;
 
 /**
  * The host's part of running the app under Robolectric: lets the main looper run while the server
@@ -44,6 +52,26 @@ public class AppHost {
         return false;
     }
 
+    /**
+     * Whether every call the app made has had its answer handled: none under way in its network
+     * client, nothing due on the main looper. Wait with {@code runUntil(AppHost::answered)}.
+     */
+    public static boolean answered() {
+        try {
+            Field instance = OkHttpClientManager.class.getDeclaredField("mInstance");
+            Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            Object manager = instance.get(null);
+            // a call posts its answer to the main looper before it leaves the dispatcher
+            Dispatcher calls = manager == null ? null : ((OkHttpClient) client.get(manager)).getDispatcher();
+            boolean none = calls == null || calls.getRunningCallCount() + calls.getQueuedCallCount() == 0;
+            return none && shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
@@ -57,6 +85,18 @@ public class AppHost {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Moves the guide (StartActivity) to its last page; answers the button shown there that leaves it. */
+    public static View walkGuide(Activity start) {
+        ViewPager pager = start.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View enter = pager.getChildAt(i).findViewById(R.id.to_index);
+            if (enter.getVisibility() == View.VISIBLE) return enter;
+        }
+        return null;
     }
 
     /** Saves a PNG of what a window shows (its decor view) under target/screens/. */

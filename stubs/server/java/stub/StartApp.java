@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.evvinix.R;
 import com.evvinix.WelcomeActivity;
 
@@ -40,14 +38,9 @@ public class StartApp {
 
         Activity start = AppHost.launch(AppHost.nextStarted());
         show(start, "2-guide");
-        ViewPager pager = start.findViewById(R.id.pager);
-        pager.setCurrentItem(2, false);
-        AppHost.run(100);
+        View enter = AppHost.walkGuide(start);
         show(start, "3-guide-last-page");
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View toIndex = pager.getChildAt(i).findViewById(R.id.to_index);
-            if (toIndex.getVisibility() == View.VISIBLE) toIndex.performClick();
-        }
+        enter.performClick();
         Dialog agreement = ShadowDialog.getLatestDialog();
         System.out.println("screen: agreement dialog -> " + AppHost.screenshot(agreement.getWindow().getDecorView(), "4-agreement"));
         agreement.findViewById(R.id.enter).performClick();
