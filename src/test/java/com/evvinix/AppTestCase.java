@@ -1,17 +1,33 @@
 package com.evvinix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -25,11 +41,13 @@ import stub.StubServer;
 import utils.LoginUtil;
 import utils.SharedHelper;
 
-/** Base of the app's tests: the server stand-in up with fresh seed data, and a login as the app does it. */
+/** Base of the app's tests: the server stand-in up with fresh seed data, a login as the app does it, and common steps. */
 @RunWith(AppRunner.class)
 public abstract class AppTestCase {
 
     protected Context context;
+    /** The main screen {@link #openMain} started. */
+    protected ActivityController<MainActivity> main;
     private final List<Activity> mains = new ArrayList<>();
 
     @Before
@@ -53,8 +71,8 @@ public abstract class AppTestCase {
     /** The home tab checks the session every 30 s on a timer thread of its own: stop it, or it acts in later tests. */
     @After
     public void stopSessionChecks() throws Exception {
-        for (Activity main : mains) {
-            Fragment index = main.getFragmentManager().findFragmentByTag("index");
+        for (Activity screen : mains) {
+            Fragment index = screen.getFragmentManager().findFragmentByTag("index");
             if (index == null) continue;
             Field check = index.getClass().getDeclaredField("sessionHolder");
             check.setAccessible(true);
@@ -62,8 +80,8 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Logs in by phone through LoginUtil.autoLogin and stores the user as IndexFragment.loginSuccess does. */
-    protected UserInfo login(String cellphone, String password) {
+    /** Logs in by phone through LoginUtil.autoLogin, as the app does on start; answers the server's answer. */
+    protected UserInfo autoLogin(String cellphone, String password) {
         SharedHelper.set("loginType", "phone", context);
         SharedHelper.set("cellphone", cellphone, context);
         SharedHelper.set("password", password, context);
@@ -79,7 +97,12 @@ public abstract class AppTestCase {
             }
         });
         AppHost.runUntil(() -> result[0] != null);
-        UserInfo info = result[0];
+        return result[0];
+    }
+
+    /** Logs in by phone (autoLogin) and stores the user as IndexFragment.loginSuccess does. */
+    protected UserInfo login(String cellphone, String password) {
+        UserInfo info = autoLogin(cellphone, password);
         if (info == null || !info.getStatus()) throw new AssertionError("login failed for " + cellphone);
         SharedHelper.set("userInfo", new Gson().toJson(info), context);
         SharedHelper.set("isLogin", "true", context);
@@ -88,5 +111,101 @@ public abstract class AppTestCase {
         SharedHelper.set("provinceId", info.getExtUser().getProvinceId().toString(), context);
         SharedHelper.set("provinceName", info.getAreaShow(), context);
         return info;
+    }
+
+    /**
+     * MainActivity as the launcher starts it, once the answers to its home tab's start-up calls are in,
+     * then the bottom bar's tab (0 home, 1 courses, 2 wishes, 3 user centre) once its own answers are in.
+     */
+    protected MainActivity openMain(int tab) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.runUntil(AppHost::answered);
+        if (tab > 0) {
+            ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
+            AppHost.runUntil(AppHost::answered);
+        }
+        return main.get();
+    }
+
+    /** The main screen back in front (after another screen), once its answers are in. */
+    protected void resumeMain() {
+        main.pause().resume();
+        AppHost.runUntil(AppHost::answered);
+    }
+
+    /** A bare FragmentActivity, for the IntentUtils calls that start a screen from one. */
+    protected static FragmentActivity fragmentHost() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** The screen the app started last, after checking it is the expected one. */
+    protected static Intent started(Class<? extends Activity> screen) {
+        Intent intent = AppHost.nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Launches the screen the app started last, after checking it is the expected one. */
+    protected static <T extends Activity> T next(Class<T> screen) throws Exception {
+        return AppHost.launch(started(screen));
+    }
+
+    /** What the TextView of the id shows. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The text of view id in each row the list shows, from fresh row views (none while it has no adapter);
+     * with View.NO_ID every text of the row, each followed by '|'.
+     */
+    protected static List<String> rows(ListView list, int id) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(id == View.NO_ID ? texts(row, new StringBuilder()).toString() : text(row, id));
+        }
+        return rows;
+    }
+
+    /** Checks the rows' texts (a list as rows gives it), once the answers have arrived. */
+    protected static void assertRows(String expected, ListView list, int id) {
+        AppHost.runUntil(() -> expected.equals(rows(list, id).toString()));
+        assertEquals(expected, rows(list, id).toString());
+    }
+
+    private static StringBuilder texts(View view, StringBuilder all) {
+        if (view instanceof TextView) all.append(((TextView) view).getText()).append('|');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), all);
+        }
+        return all;
+    }
+
+    /** The alert dialog shown last. */
+    protected static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The alert dialog shown after the given one, once it is up. */
+    protected static AlertDialog dialogAfter(AlertDialog before) {
+        AppHost.runUntil(() -> dialog() != before);
+        return dialog();
+    }
+
+    /** The dialog's message, after checking it is showing. */
+    protected static String message(AlertDialog dialog) {
+        assertTrue(dialog.isShowing());
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Presses a dialog button (AlertDialog.BUTTON_POSITIVE / NEGATIVE) and lets the answers to what it asked arrive. */
+    protected static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        AppHost.runUntil(AppHost::answered);
     }
 }

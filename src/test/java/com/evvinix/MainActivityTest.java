@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -17,14 +16,12 @@ import stub.AppHost;
 /** The bottom bar: tabs by student type, tab switching, and the tab kept across a rebuild. */
 public class MainActivityTest extends AppTestCase {
 
-    private MainActivity main;
-
     private int tabs() {
-        return ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildCount();
+        return ((ViewGroup) main.get().findViewById(R.id.bottom_navigation_bar_item_container)).getChildCount();
     }
 
     private boolean shows(String tag) {
-        return main.getFragmentManager().findFragmentByTag(tag).isVisible();
+        return main.get().getFragmentManager().findFragmentByTag(tag).isVisible();
     }
 
     /** Another user logs in; the login screens then let the shell rebuild its bar. */
@@ -36,11 +33,9 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void barFollowsStudentTypeAndKeepsTheUserTab() throws Exception {
         login("13800000001", "Abc12345!");
-        main = AppHost.launch(new Intent(context, MainActivity.class));
+        openMain(3);
         BottomNavigationBar bar = MainActivity.bottomNavigationBar;
         assertEquals(4, tabs());
-        bar.selectTab(3);
-        AppHost.run(0);
         assertTrue(shows("user"));
         assertFalse(shows("index"));
 

@@ -10,12 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,12 +26,6 @@ public class NewsActivityTest extends AppTestCase {
     private static final String NOTICE = "2025年上海市普通高校招生工作通知";
     private static final String RULES = "上海市本科批次录取规则";
     private static final String SPRING = "春季高考招生院校公布";
-
-    private <T extends Activity> T open(Class<T> screen) throws Exception {
-        Intent started = AppHost.nextStarted();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return AppHost.launch(started);
-    }
 
     private NewsActivity openNews() throws Exception {
         SharedHelper.set("provinceId", "310000", context);
@@ -50,12 +41,7 @@ public class NewsActivityTest extends AppTestCase {
     }
 
     private List<String> titles(Activity screen) {
-        ListView list = screen.findViewById(R.id.list_view);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            titles.add(((TextView) row(screen, i).findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
+        return rows(screen.findViewById(R.id.list_view), R.id.title);
     }
 
     /** Opens a tab's drop-down and picks a row of it; answers how many rows it offered. */
@@ -91,10 +77,10 @@ public class NewsActivityTest extends AppTestCase {
         assertTrue(AppHost.runUntil(() -> StubServer.find("news", "id", "1").get("useCount").getAsInt() == 321));
 
         row(news, 0).findViewById(R.id.type).performClick();
-        NewsActivity category = open(NewsActivity.class);
+        NewsActivity category = next(NewsActivity.class);
         assertTrue(AppHost.runUntil(() -> titles(category).equals(Arrays.asList(NOTICE))));
-        assertEquals("政策", ((TextView) category.findViewById(R.id.tab_1_text)).getText().toString());
-        assertEquals("重要通知", ((TextView) category.findViewById(R.id.tab_2_text)).getText().toString());
+        assertEquals("政策", text(category, R.id.tab_1_text));
+        assertEquals("重要通知", text(category, R.id.tab_2_text));
         assertEquals(11, pick(category, R.id.tab_2_layout, -1));
     }
 
@@ -102,10 +88,10 @@ public class NewsActivityTest extends AppTestCase {
     public void historyButtonListsTheUsersNewsAndDeletes() throws Exception {
         login("13800000001", "Abc12345!");
         openNews().findViewById(R.id.news_history).performClick();
-        MyNewsActivity mine = open(MyNewsActivity.class);
+        MyNewsActivity mine = next(MyNewsActivity.class);
         assertTrue(AppHost.runUntil(() -> titles(mine).equals(Arrays.asList("平行志愿填报攻略", "复旦大学2025年招生简章解读"))));
         row(mine, 0).findViewById(R.id.delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(AppHost.runUntil(() -> titles(mine).equals(Arrays.asList("复旦大学2025年招生简章解读"))));
         assertNull(StubServer.find("myNews", "newsId", "6"));
     }
@@ -113,7 +99,7 @@ public class NewsActivityTest extends AppTestCase {
     @Test
     public void searchBoxFindsNewsByTitle() throws Exception {
         openNews().findViewById(R.id.news_search).requestFocus();
-        NewsSearchActivity search = open(NewsSearchActivity.class);
+        NewsSearchActivity search = next(NewsSearchActivity.class);
         ((EditText) search.findViewById(R.id.news_search)).setText("录取");
         assertTrue(AppHost.runUntil(() -> titles(search).equals(Arrays.asList(RULES))));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evvinix.course.CoursePlayerActivityTest;
 import com.evvinix.svc.OpenSvcPayChooseActivity;
@@ -20,16 +19,12 @@ import stub.StubServer;
 
 public class ShoppingActivityTest extends AppTestCase {
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tooFewCouponsLeadToAPurchaseThatStaysUnpaid() throws Exception {
         login("13800000003", "Cz123456!");
         AlertDialog ask = CoursePlayerActivityTest.tapPlay(CoursePlayerActivityTest.open(context, 8));
-        assertEquals("该课程需要赢帆券 3 张，你的赢帆券已不足，马上去购买", CoursePlayerActivityTest.message(ask));
-        CoursePlayerActivityTest.press(ask, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("该课程需要赢帆券 3 张，你的赢帆券已不足，马上去购买", message(ask));
+        press(ask, AlertDialog.BUTTON_POSITIVE);
 
         ShoppingActivity shop = AppHost.launch(AppHost.nextStarted());
         AppHost.runUntil(() -> shop.findViewById(R.id.shopping_buy).isEnabled());

@@ -9,10 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,47 +24,34 @@ import utils.SharedHelper;
 /** Splash, guide and agreement: which screen follows, and what each choice stores. */
 public class StartPathTest extends AppTestCase {
 
-    /** Shows the splash, lets its 2 s pass and answers the screen it started. */
-    private Intent afterSplash() {
+    /** Shows the splash and lets its 2 s pass. */
+    private void afterSplash() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return AppHost.nextStarted();
     }
 
-    /** Opens the guide the splash started and presses the button of its last page. */
-    private StartActivity walkGuide(Intent started) throws Exception {
-        assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
-        StartActivity start = AppHost.launch(started);
-        ViewPager pager = start.findViewById(R.id.pager);
-        pager.setCurrentItem(2, false);
-        AppHost.run(0);
-        boolean pressed = false;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View toIndex = pager.getChildAt(i).findViewById(R.id.to_index);
-            if (toIndex.getVisibility() == View.VISIBLE) pressed = toIndex.performClick();
-        }
-        assertTrue(pressed);
+    /** Lets the splash pass, opens the guide it started and presses the button of its last page. */
+    private StartActivity walkGuide() throws Exception {
+        afterSplash();
+        StartActivity start = next(StartActivity.class);
+        assertTrue(AppHost.walkGuide(start).performClick());
         return start;
-    }
-
-    private static void assertStarted(Class<?> screen) {
-        assertEquals(screen.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void firstStartShowsGuideAndEnterOpensMain() throws Exception {
-        StartActivity start = walkGuide(afterSplash());
+        StartActivity start = walkGuide();
         assertEquals("1.0.0", SharedHelper.get("firstStart", context));
         ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
         assertEquals("Y", SharedHelper.get("AGREEMENT", context));
         assertTrue(JCollectionAuth.isAuth(context));
-        assertStarted(MainActivity.class);
+        started(MainActivity.class);
         assertTrue(start.isFinishing());
     }
 
     @Test
     public void cancelEndsTheAppStoringNothing() throws Exception {
-        walkGuide(afterSplash());
+        walkGuide();
         Dialog agreement = ShadowDialog.getLatestDialog();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -100,7 +83,8 @@ public class StartPathTest extends AppTestCase {
         SharedHelper.set("AGREEMENT", "Y", context);
         SharedHelper.set("isLogin", "true", context);
         SharedHelper.set("userInfo", "{}", context);
-        assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
+        afterSplash();
+        started(MainActivity.class);
         assertEquals("false", SharedHelper.get("isLogin", context));
         assertEquals("", SharedHelper.get("userInfo", context));
     }
@@ -109,8 +93,8 @@ public class StartPathTest extends AppTestCase {
     public void newVersionShowsGuideButNotTheAgreementAgain() throws Exception {
         SharedHelper.set("firstStart", "0.9.0", context);
         SharedHelper.set("AGREEMENT", "Y", context);
-        walkGuide(afterSplash());
+        walkGuide();
         assertNull(ShadowDialog.getLatestDialog());
-        assertStarted(MainActivity.class);
+        started(MainActivity.class);
     }
 }

@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.evvinix.major.MajorActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import common.APIURL;
 import stub.AppHost;
@@ -30,7 +27,7 @@ public class WishWebPagesTest extends AppTestCase {
         assertEquals(APIURL.SUB_STUDY_SHOW, loaded(new Intent(context, BigEventActivity.class)));
         IntentUtils.toMajor(2, context);
         assertEquals(APIURL.MY_CARE_MAJOR, loaded(AppHost.nextStarted()));
-        IntentUtils.toSelectSubject(2, Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        IntentUtils.toSelectSubject(2, fragmentHost());
         assertEquals(APIURL.MY_SELECT_SUBJECT, loaded(AppHost.nextStarted()));
     }
 }

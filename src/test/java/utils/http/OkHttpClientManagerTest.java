@@ -24,7 +24,7 @@ import stub.AppHost;
 public class OkHttpClientManagerTest extends AppTestCase {
 
     /** What a callback got, and whether it ran on the main thread. */
-    static class Got<T> extends OkHttpClientManager.ResultCallback<T> {
+    public static class Got<T> extends OkHttpClientManager.ResultCallback<T> {
         T response;
         Exception error;
         boolean onMain;
@@ -41,7 +41,7 @@ public class OkHttpClientManagerTest extends AppTestCase {
             onMain = Looper.myLooper() == Looper.getMainLooper();
         }
 
-        Got<T> await() {
+        public Got<T> await() {
             AppHost.runUntil(() -> response != null || error != null);
             return this;
         }

@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
@@ -23,16 +21,8 @@ import utils.SharedHelper;
 public class CollegeDetailActivityTest extends AppTestCase {
 
     /** The texts of every row a tab's list shows, header first. */
-    private static String rows(View tab) {
-        ListView list = tab.findViewById(R.id.list_view);
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) texts(list.getAdapter().getView(i, null, list), all);
-        return all.toString();
-    }
-
-    private static void texts(View v, StringBuilder all) {
-        if (v instanceof TextView) all.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), all);
+    private static String texts(View tab) {
+        return String.join("", rows(tab.findViewById(R.id.list_view), View.NO_ID));
     }
 
     private static Activity open(Intent intent) throws Exception {
@@ -51,20 +41,20 @@ public class CollegeDetailActivityTest extends AppTestCase {
         list.performItemClick(null, 6, 6);
 
         Activity a = open(AppHost.nextStarted());
-        assertEquals("上海大学", ((TextView) a.findViewById(R.id.college_name)).getText().toString());
+        assertEquals("上海大学", text(a, R.id.college_name));
         ViewGroup content = a.findViewById(R.id.content);
         View line = content.getChildAt(0), plan = content.getChildAt(1);
         assertEquals(View.VISIBLE, line.getVisibility());
         assertEquals(View.GONE, plan.getVisibility());
         assertEquals("上海考生：分数线为本科批次各专业最低录取分，位次为全市排名。|"
                 + "2024年 本科批次|专业|录取人数|最低分|位次|计算机科学与技术|60|562|8800|机械工程|80|546|12500|"
-                + "2023年 本科批次|专业|录取人数|最低分|位次|计算机科学与技术|58|558|9100|", rows(line));
+                + "2023年 本科批次|专业|录取人数|最低分|位次|计算机科学与技术|58|558|9100|", texts(line));
 
         a.findViewById(R.id.tab_plan).performClick();
         AppHost.run(100);
         assertEquals(View.GONE, line.getVisibility());
         assertEquals(View.VISIBLE, plan.getVisibility());
-        assertTrue(rows(plan).contains("|计算机科学与技术|0812|62|6000|机械工程|0802|80|5500|"));
+        assertTrue(texts(plan).contains("|计算机科学与技术|0812|62|6000|机械工程|0802|80|5500|"));
 
         IntentUtils.toCollegeDetail(3L, context);
         View noLine = ((ViewGroup) open(AppHost.nextStarted()).findViewById(R.id.content)).getChildAt(0);

@@ -13,17 +13,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
 import com.evvinix.login.LoginActivity;
 import com.google.gson.JsonElement;
-import com.squareup.okhttp.Request;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -31,14 +28,12 @@ import java.util.HashMap;
 
 import bean.result.ResponseMessage;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import java.util.HashMap;
-
-import bean.result.ResponseMessage;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import stub.AppHost;
 import stub.StubServer;
 import utils.IntentUtils;
 import utils.http.OkHttpClientManager;
+import utils.http.OkHttpClientManagerTest.Got;
 
 public class CoursePlayerActivityTest extends AppTestCase {
 
@@ -59,28 +54,10 @@ public class CoursePlayerActivityTest extends AppTestCase {
 
     /** Taps the mask over the video; answers the dialog that came up, or null when the video started. */
     public static AlertDialog tapPlay(CoursePlayerActivity player) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog before = dialog();
         player.findViewById(R.id.player_mask).performClick();
-        AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before || playing(player));
-        return playing(player) ? null : ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** The dialog shown after the given one. */
-    public static AlertDialog dialogAfter(AlertDialog before) {
-        AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** The dialog's message, after checking it is showing. */
-    public static String message(AlertDialog dialog) {
-        assertTrue(dialog.isShowing());
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    /** Presses a dialog button and lets its listener run. */
-    public static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        AppHost.run(0);
+        AppHost.runUntil(() -> dialog() != before || playing(player));
+        return playing(player) ? null : dialog();
     }
 
     static boolean playing(CoursePlayerActivity player) {
@@ -108,32 +85,23 @@ public class CoursePlayerActivityTest extends AppTestCase {
     @Test
     public void loggedOutShowsLessonsButAsksToLogIn() throws Exception {
         CoursePlayerActivity player = open(context, 1);
-        assertEquals("高考政策解读（上）", ((TextView) player.findViewById(R.id.course_name)).getText().toString());
-        assertEquals("2课时", ((TextView) player.findViewById(R.id.course_time)).getText().toString());
+        assertEquals("高考政策解读（上）", text(player, R.id.course_name));
+        assertEquals("2课时", text(player, R.id.course_time));
         assertEquals(2, ((ListView) player.findViewById(R.id.video_list)).getAdapter().getCount());
 
         AlertDialog dialog = tapPlay(player);
         assertEquals("请先登录", message(dialog));
         press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         assertEquals("", plays());
     }
 
     @Test
     public void pushOpenedPlayerLogsInAndPlaysAFreeLesson() throws Exception {
         login("13800000001", "Abc12345!");
-        boolean[] loggedOut = new boolean[1];
-        OkHttpClientManager.postAsyn("https://api.example:4443/app/login/loginout.do", new OkHttpClientManager.ResultCallback<ResponseMessage>() {
-            @Override
-            public void onError(Request request, Exception e) {
-            }
-
-            @Override
-            public void onResponse(ResponseMessage response) {
-                loggedOut[0] = true;
-            }
-        }, new HashMap<>());
-        AppHost.runUntil(() -> loggedOut[0]);
+        Got<ResponseMessage> logout = new Got<ResponseMessage>() {};
+        OkHttpClientManager.postAsyn("https://api.example:4443/app/login/loginout.do", logout, new HashMap<>());
+        logout.await(); // the server's session ends; the app still holds the login
         IntentUtils.toCoursePlayNotLogin(1, context);
         CoursePlayerActivity player = AppHost.launch(AppHost.nextStarted());
         Dialog hud = ShadowDialog.getLatestDialog();

@@ -3,9 +3,7 @@ package com.evvinix.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
@@ -29,9 +27,7 @@ public class MyCourseActivityTest extends AppTestCase {
         MyCourseActivity history = AppHost.launch(AppHost.nextStarted());
         ListView list = history.findViewById(R.id.course_page_list);
         AppHost.runUntil(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("志愿填报入门", ((TextView) row.findViewById(R.id.course_item_name)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.course_history)).getText().toString().endsWith(" (已听1节，还剩1节)"));
+        assertEquals("[志愿填报入门]", rows(list, R.id.course_item_name).toString());
+        assertTrue(rows(list, R.id.course_history).get(0).endsWith(" (已听1节，还剩1节)"));
     }
 }

@@ -26,7 +26,8 @@ public class LoginActivityTest extends AccountScreens {
     @Test
     public void phoneLoginRefusesWrongPasswordThenLogsInAndRegistersDevice() throws Exception {
         SharedHelper.set("regId", "reg-1", context);
-        Intent forced = startMain();
+        openMain(0);
+        Intent forced = started(LoginActivity.class);
         assertEquals("1", forced.getStringExtra("loginMust"));
         LoginActivity login = AppHost.launch(forced);
         assertEquals(View.GONE, login.findViewById(R.id.toGoback).getVisibility());
@@ -52,7 +53,8 @@ public class LoginActivityTest extends AccountScreens {
 
     @Test
     public void accountLoginStoresTheAccountAndOffersItsPasswordReset() throws Exception {
-        LoginActivity login = AppHost.launch(startMain());
+        openMain(0);
+        LoginActivity login = next(LoginActivity.class);
         click(login, R.id.cpmLogin);
         CpmLoginActivity cpm = next(CpmLoginActivity.class);
         type(cpm, R.id.account, "G2026002");
@@ -71,7 +73,8 @@ public class LoginActivityTest extends AccountScreens {
 
     @Test
     public void qqLoginOfUnknownUserBindsANewPhoneThenLogsIn() throws Exception {
-        LoginActivity login = AppHost.launch(startMain());
+        openMain(0);
+        LoginActivity login = next(LoginActivity.class);
         click(login, R.id.qq_login);
         BindingPhoneOauthActivity binding = next(BindingPhoneOauthActivity.class);
         assertEquals("1", binding.getIntent().getStringExtra("bindType"));
@@ -87,7 +90,8 @@ public class LoginActivityTest extends AccountScreens {
 
     @Test
     public void wechatCodeHandedInByWXEntryActivityBindsThenLogsIn() throws Exception {
-        LoginActivity login = AppHost.launch(startMain());
+        openMain(0);
+        LoginActivity login = next(LoginActivity.class);
         wechatAnswers("code-1");
         BindingPhoneOauthActivity binding = next(BindingPhoneOauthActivity.class);
         assertEquals("2", binding.getIntent().getStringExtra("bindType"));

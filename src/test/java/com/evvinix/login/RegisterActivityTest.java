@@ -3,20 +3,15 @@ package com.evvinix.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.evvinix.R;
-import com.evvinix.SchoolSearchActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.AppHost;
 import stub.StubServer;
 import stub.routes.AccountRoutes;
 import utils.SharedHelper;
@@ -25,7 +20,8 @@ public class RegisterActivityTest extends AccountScreens {
 
     @Test
     public void registerChecksTheFormThenCompletesProfileWithAPickedSchool() throws Exception {
-        LoginActivity login = AppHost.launch(startMain());
+        openMain(0);
+        LoginActivity login = next(LoginActivity.class);
         click(login, R.id.to_register);
         RegisterActivity register = next(RegisterActivity.class);
         click(register, R.id.do_register);
@@ -43,21 +39,14 @@ public class RegisterActivityTest extends AccountScreens {
         type(register, R.id.password, "Abc12345!");
         ((CheckBox) register.findViewById(R.id.agreement)).setChecked(true);
         click(register, R.id.do_register);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("学段：高中"));
-        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(message(dialog()).contains("学段：高中"));
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("true", SharedHelper.get("isLogin", context));
         assertTrue(login.isFinishing() && register.isFinishing());
 
         CompleteInfoActivity complete = next(CompleteInfoActivity.class);
         pick(complete, R.id.year, 1);
-        click(complete, R.id.school);
-        SchoolSearchActivity search = next(SchoolSearchActivity.class);
-        type(search, R.id.school_name, "第二");
-        click(search, R.id.do_search);
-        ListView schools = search.findViewById(R.id.school_list);
-        assertEquals(1, schools.getCount());
-        shadowOf(schools).performItemClick(0);
-        shadowOf(complete).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals(1, school(complete, "第二").getCount());
         click(complete, R.id.do_complete);
         assertTrue(complete.isFinishing());
         JsonObject user = StubServer.find("users", "id", complete.getIntent().getStringExtra("userId")).getAsJsonObject("user");

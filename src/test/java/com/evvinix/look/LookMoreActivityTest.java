@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
@@ -24,7 +23,6 @@ public class LookMoreActivityTest extends AppTestCase {
         LookMoreActivity look = AppHost.launch(new Intent(context, LookMoreActivity.class));
         ListView list = look.findViewById(R.id.list_view);
         assertTrue(AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
-        TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.title);
-        assertEquals("浙江省2025年高考报名通知", first.getText().toString());
+        assertEquals("浙江省2025年高考报名通知", rows(list, R.id.title).get(0));
     }
 }

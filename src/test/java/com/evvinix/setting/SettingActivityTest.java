@@ -1,6 +1,7 @@
 package com.evvinix.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +11,10 @@ import android.view.View;
 import com.evvinix.R;
 import com.evvinix.login.AccountScreens;
 import com.evvinix.login.LoginActivity;
-import com.evvinix.login.PhoneLoginActivity;
 
 import org.junit.Test;
 
+import bean.user.UserInfo;
 import stub.AppHost;
 import utils.SharedHelper;
 import utils.UserUtil;
@@ -26,22 +27,21 @@ public class SettingActivityTest extends AccountScreens {
         assertEquals(View.GONE, setting.findViewById(R.id.login_out).getVisibility());
         assertEquals(View.GONE, setting.findViewById(R.id.logout_user).getVisibility());
         click(setting, R.id.user_info);
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        started(LoginActivity.class);
     }
 
     @Test
     public void logOutEndsTheSessionAndForcesLogin() throws Exception {
         login("13800000001", "Abc12345!");
         click(settings(), R.id.login_out);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("注销登录成功", toast());
         assertEquals("false", SharedHelper.get("isLogin", context));
         assertEquals("", SharedHelper.get("password", context));
         assertNull(UserUtil.getUserInfo(context));
         assertEquals("1", AppHost.nextStarted().getStringExtra("loginMust"));
-        main.pause().resume();
-        AppHost.run(600);
+        resumeMain();
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.login_group).getVisibility());
     }
 
@@ -49,14 +49,12 @@ public class SettingActivityTest extends AccountScreens {
     public void deletedAccountCanNoLongerLogIn() throws Exception {
         login("13800000001", "Abc12345!");
         click(settings(), R.id.logout_user);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("注销用户成功", toast());
-        click(next(LoginActivity.class), R.id.phoneLogin);
-        PhoneLoginActivity phone = next(PhoneLoginActivity.class);
-        type(phone, R.id.account, "13800000001");
-        type(phone, R.id.password, "Abc12345!");
-        click(phone, R.id.do_login);
-        assertEquals("用户名或密码错误", toast());
+        started(LoginActivity.class);
+        UserInfo refused = autoLogin("13800000001", "Abc12345!");
+        assertFalse(refused.getStatus());
+        assertEquals("用户名或密码错误", refused.getMessage());
     }
 
     @Test
@@ -94,7 +92,7 @@ public class SettingActivityTest extends AccountScreens {
 
     /** Settings as the user centre opens them. */
     private SettingActivity settings() throws Exception {
-        userTab().findViewById(R.id.user_setting).performClick();
+        openMain(3).findViewById(R.id.user_setting).performClick();
         return next(SettingActivity.class);
     }
 }

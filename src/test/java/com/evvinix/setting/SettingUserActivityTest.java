@@ -1,15 +1,11 @@
 package com.evvinix.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvinix.R;
-import com.evvinix.SchoolSearchActivity;
 import com.evvinix.login.AccountScreens;
 import com.google.gson.JsonObject;
 
@@ -23,7 +19,7 @@ public class SettingUserActivityTest extends AccountScreens {
     @Test
     public void profileSavedWithSubjectsComesBackOnTheNextVisit() throws Exception {
         login("13800000001", "Abc12345!");
-        userTab().findViewById(R.id.user_edit).performClick();
+        openMain(3).findViewById(R.id.user_edit).performClick();
         SettingUserActivity profile = open(AppHost.nextStarted());
         assertEquals("上海市第一中学", text(profile, R.id.school));
         assertEquals("1", profile.findViewById(R.id.sheng_wu).getTag());
@@ -54,7 +50,7 @@ public class SettingUserActivityTest extends AccountScreens {
         school(profile, "实验");
         click(profile, R.id.gender_2);
         click(profile, R.id.do_save);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("保存成功", toast());
         JsonObject user = StubServer.find("users", "id", "3");
         assertEquals("上海市实验中学", user.getAsJsonObject("user").getAsJsonObject("school").get("schoolName").getAsString());
@@ -66,19 +62,5 @@ public class SettingUserActivityTest extends AccountScreens {
         SettingUserActivity profile = AppHost.launch(intent);
         AppHost.run(400);
         return profile;
-    }
-
-    /** Picks the first school found by the name in the school search. */
-    private static void school(SettingUserActivity profile, String name) throws Exception {
-        click(profile, R.id.school);
-        SchoolSearchActivity search = next(SchoolSearchActivity.class);
-        type(search, R.id.school_name, name);
-        click(search, R.id.do_search);
-        shadowOf((ListView) search.findViewById(R.id.school_list)).performItemClick(0);
-        shadowOf(profile).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-    }
-
-    private static String text(SettingUserActivity profile, int id) {
-        return ((TextView) profile.findViewById(id)).getText().toString();
     }
 }

@@ -11,14 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
-import com.evvinix.course.CoursePlayerActivityTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.AppHost;
 import stub.StubServer;
@@ -36,17 +33,12 @@ public class OpenSvcActivityTest extends AppTestCase {
         return detail;
     }
 
-    static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Ticks the agreement, taps confirm and accepts the service terms. */
     static void confirm(OpenSvcDetailActivity detail) {
         ((CheckBox) detail.findViewById(R.id.agreement)).setChecked(true);
         detail.findViewById(R.id.svc_comfirm).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("请仔细阅读服务协议，点击确认服务后代表接受相关服务\n条款", CoursePlayerActivityTest.message(ask));
-        CoursePlayerActivityTest.press(ask, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("请仔细阅读服务协议，点击确认服务后代表接受相关服务\n条款", message(dialog()));
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
     }
 
     @Test
@@ -59,12 +51,11 @@ public class OpenSvcActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.svc_bt_panl).getVisibility());
 
         detail.findViewById(R.id.svc_comfirm).performClick();
-        AlertDialog notRead = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("请确认已经阅读协议", CoursePlayerActivityTest.message(notRead));
+        assertEquals("请确认已经阅读协议", message(dialog()));
         confirm(detail);
-        AlertDialog done = CoursePlayerActivityTest.dialogAfter(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("确认服务成功", CoursePlayerActivityTest.message(done));
-        CoursePlayerActivityTest.press(done, AlertDialog.BUTTON_NEGATIVE);
+        AlertDialog done = dialog();
+        assertEquals("确认服务成功", message(done));
+        press(done, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(detail.isFinishing());
         assertEquals(200, StubServer.find("proOrders", "id", "2").get("stat").getAsInt());
     }
@@ -85,10 +76,9 @@ public class OpenSvcActivityTest extends AppTestCase {
         assertEquals("志愿规划服务协议_张三.pdf", shadowOf(request).getDestination().getLastPathSegment());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("下载 志愿规划服务协议_张三.pdf 成功", CoursePlayerActivityTest.message(done));
-        CoursePlayerActivityTest.press(done, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppHost.runUntil(() -> dialog() != null && dialog().isShowing()));
+        assertEquals("下载 志愿规划服务协议_张三.pdf 成功", message(dialog()));
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         Intent open = AppHost.nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());

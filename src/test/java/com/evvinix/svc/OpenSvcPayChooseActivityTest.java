@@ -9,11 +9,9 @@ import android.widget.RadioButton;
 
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
-import com.evvinix.course.CoursePlayerActivityTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AppHost;
@@ -25,16 +23,16 @@ public class OpenSvcPayChooseActivityTest extends AppTestCase {
     public void unpaidServiceReachesThePayRequestAfterAFailedConfirmAndStaysUnpaid() throws Exception {
         login("13800000001", "Abc12345!");
         OpenSvcDetailActivity detail = OpenSvcActivityTest.openDetail(context, 2);
-        assertEquals("确认服务并支付", OpenSvcActivityTest.text(detail, R.id.svc_comfirm));
+        assertEquals("确认服务并支付", text(detail, R.id.svc_comfirm));
         OpenSvcActivityTest.confirm(detail);
         Intent payIntent = AppHost.nextStarted();
         assertEquals("2000", payIntent.getStringExtra("amount"));
         OpenSvcPayChooseActivity pay = AppHost.launch(payIntent);
 
         StubServer.reset();
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog before = dialog();
         pay.findViewById(R.id.pay_comfirm).performClick();
-        assertEquals("请先登录", CoursePlayerActivityTest.message(CoursePlayerActivityTest.dialogAfter(before)));
+        assertEquals("请先登录", message(dialogAfter(before)));
         assertTrue(pay.findViewById(R.id.pay_comfirm).isEnabled());
 
         login("13800000001", "Abc12345!");

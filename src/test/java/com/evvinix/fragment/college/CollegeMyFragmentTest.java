@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -15,22 +14,18 @@ import android.widget.TextView;
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
 import com.evvinix.college.CollegeActivity;
+import com.evvinix.course.RecommendCourseActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import bean.college.CollegeExpand;
 import stub.AppHost;
 import stub.StubServer;
 
 public class CollegeMyFragmentTest extends AppTestCase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The shown row of a college in the expanded groups. */
     private static View row(ExpandableListView list, String name) {
@@ -84,15 +79,12 @@ public class CollegeMyFragmentTest extends AppTestCase {
         }
 
         row(list, "上海理工大学").findViewById(R.id.delete).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(AppHost.runUntil(() -> text(a, R.id.care_number).equals("4")));
         assertEquals(-1, careType(9));
         assertEquals("2", text(a, R.id.like_number));
 
         a.findViewById(R.id.button).performClick();
-        Intent next = AppHost.nextStarted();
-        assertEquals("com.evvinix.course.RecommendCourseActivity", next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("type"));
+        assertEquals("2", started(RecommendCourseActivity.class).getStringExtra("type"));
     }
 }

@@ -2,8 +2,8 @@ package com.evvinix.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.graphics.Matrix;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.evvinix.AppTestCase;
 import com.evvinix.MainActivity;
 import com.evvinix.R;
@@ -31,19 +30,8 @@ import stub.StubServer;
 
 public class CourseFragmentTest extends AppTestCase {
 
-    private MainActivity main;
-    private CourseFragment course;
-
-    /** Opens the course tab of the main screen as its bottom bar does. */
-    private void openCourseTab() throws Exception {
-        main = AppHost.launch(new Intent(context, MainActivity.class));
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
-        AppHost.run(100);
-        course = (CourseFragment) main.getFragmentManager().findFragmentByTag("course");
-    }
-
     /** Row counts of the four pages; -1 for a page not loaded yet. */
-    private String rows() {
+    private String counts() {
         StringBuilder counts = new StringBuilder();
         for (Fragment page : ((MyFragmentAdapter) CourseFragment.mViewPager.getAdapter()).getList()) {
             ListView list = page.getView().findViewById(R.id.course_page_list);
@@ -54,9 +42,9 @@ public class CourseFragmentTest extends AppTestCase {
 
     @Test
     public void pagesLoadTabsSwitchAndRefreshReloads() throws Exception {
-        openCourseTab();
-        AppHost.runUntil(() -> !rows().contains("-1"));
-        assertEquals("10 5 2 3", rows());
+        MainActivity main = openMain(1);
+        AppHost.runUntil(() -> !counts().contains("-1"));
+        assertEquals("10 5 2 3", counts());
         ImageView cursor = main.findViewById(R.id.course_cursor);
         float[] matrix = new float[9];
         cursor.getImageMatrix().getValues(matrix);
@@ -69,14 +57,14 @@ public class CourseFragmentTest extends AppTestCase {
         JsonObject dir = StubServer.find("videoDirs", "id", "6").deepCopy();
         dir.addProperty("id", 13);
         StubServer.table("videoDirs").add(dir);
-        course.doRefresh();
-        AppHost.runUntil(() -> rows().equals("10 5 3 3"));
-        assertEquals("10 5 3 3", rows());
+        ((CourseFragment) main.getFragmentManager().findFragmentByTag("course")).doRefresh();
+        AppHost.runUntil(() -> counts().equals("10 5 3 3"));
+        assertEquals("10 5 3 3", counts());
     }
 
     @Test
     public void bannerButtonsSearchAndHistoryOpenTheirScreens() throws Exception {
-        openCourseTab();
+        MainActivity main = openMain(1);
         ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.course_view_pager)).getChildAt(0);
         banner.getChildAt(0).performClick();
         assertStarted(CourseListActivity.class, "courseIdx", "0");
@@ -90,9 +78,7 @@ public class CourseFragmentTest extends AppTestCase {
         assertStarted(MyCourseActivity.class, "type", "history");
     }
 
-    private static void assertStarted(Class<?> screen, String extra, String value) {
-        Intent started = AppHost.nextStarted();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        assertEquals(value, started.getStringExtra(extra));
+    private static void assertStarted(Class<? extends Activity> screen, String extra, String value) {
+        assertEquals(value, started(screen).getStringExtra(extra));
     }
 }

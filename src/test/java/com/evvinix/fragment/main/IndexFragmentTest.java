@@ -10,20 +10,17 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvinix.AppTestCase;
 import com.evvinix.IndexSearchActivity;
-import com.evvinix.MainActivity;
 import com.evvinix.R;
 import com.evvinix.login.LoginActivity;
 import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,32 +37,17 @@ import utils.SharedHelper;
  */
 public class IndexFragmentTest extends AppTestCase {
 
-    private MainActivity main;
     private View home;
 
-    private void openHome() throws Exception {
-        main = AppHost.launch(new Intent(context, MainActivity.class));
-        home = main.getFragmentManager().findFragmentByTag("index").getView();
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Titles of the rows a list shows. */
-    private List<String> titles(ListView list, int titleId) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            titles.add(text(list.getAdapter().getView(i, null, list), titleId));
-        }
-        return titles;
+    private void openHome() {
+        home = openMain(0).getFragmentManager().findFragmentByTag("index").getView();
     }
 
     /** The rows of the news page of the home pager. */
     private List<String> news() {
         MyFragmentAdapter pages = (MyFragmentAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter();
         if (pages == null || pages.getList().get(0).getView() == null) return new ArrayList<>();
-        return titles(pages.getList().get(0).getView().findViewById(R.id.list_view), R.id.title);
+        return rows(pages.getList().get(0).getView().findViewById(R.id.list_view), R.id.title);
     }
 
     @Test
@@ -91,9 +73,7 @@ public class IndexFragmentTest extends AppTestCase {
     public void firstHomeForcesLoginAndRegistersTheDevice() throws Exception {
         SharedHelper.set("regId", "reg-1", context);
         openHome();
-        Intent login = AppHost.nextStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("1", login.getStringExtra("loginMust"));
+        assertEquals("1", started(LoginActivity.class).getStringExtra("loginMust"));
         assertTrue(AppHost.runUntil(() -> "true".equals(SharedHelper.get("isSaveDevCode", context))
                 && "2025,2026,2027".equals(SharedHelper.get("YEAR_SETTING_NUMBER_OF", context))));
         assertEquals("2", StubServer.find("devices", "devCode", "reg-1").get("devType").getAsString());
@@ -103,13 +83,11 @@ public class IndexFragmentTest extends AppTestCase {
     public void newerVersionOffersTheUpdate() throws Exception {
         StubServer.find("versions", "appType", "1").addProperty("verCode", "1.1.0");
         openHome();
-        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(AppHost.runUntil(() -> dialog() != null));
+        AlertDialog offer = dialog();
         assertEquals("检测到新版本1.1.0", shadowOf(offer).getTitle().toString());
-        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.run(0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.run(0);
+        press(offer, AlertDialog.BUTTON_POSITIVE);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, AppHost.nextStarted().getAction());
     }
 
@@ -119,8 +97,7 @@ public class IndexFragmentTest extends AppTestCase {
         TextView city = home.findViewById(R.id.index_city);
         assertTrue(AppHost.runUntil(() -> "上海".equals(city.getText().toString()) && news().size() == 5));
         city.performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(picker).clickOnItem(1);
+        shadowOf(dialog()).clickOnItem(1);
         assertTrue(AppHost.runUntil(() -> news().contains("浙江省2025年高考报名通知")
                 && "浙江省2025年高考报名通知".equals(text(home, R.id.news_body1))));
         assertEquals("浙江", city.getText().toString());
@@ -133,13 +110,12 @@ public class IndexFragmentTest extends AppTestCase {
         login("13800000001", "Abc12345!");
         openHome();
         home.findViewById(R.id.index_search).requestFocus();
-        Intent started = AppHost.nextStarted();
-        assertEquals(IndexSearchActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(IndexSearchActivity.class);
         assertEquals("上海", started.getStringExtra("provinceName"));
         IndexSearchActivity search = AppHost.launch(started);
         ((EditText) search.findViewById(R.id.search_text)).setText("复旦");
-        assertTrue(AppHost.runUntil(() -> titles(search.findViewById(R.id.news_list), R.id.title).size() == 1));
-        assertEquals("复旦大学2025年招生简章解读", titles(search.findViewById(R.id.news_list), R.id.title).get(0));
-        assertEquals("[复旦大学介绍]", titles(search.findViewById(R.id.course_list), R.id.course_item_name).toString());
+        assertTrue(AppHost.runUntil(() -> rows(search.findViewById(R.id.news_list), R.id.title).size() == 1));
+        assertEquals("复旦大学2025年招生简章解读", rows(search.findViewById(R.id.news_list), R.id.title).get(0));
+        assertEquals("[复旦大学介绍]", rows(search.findViewById(R.id.course_list), R.id.course_item_name).toString());
     }
 }

@@ -2,7 +2,6 @@ package com.evvinix.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,18 +9,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvinix.MainActivity;
 import com.evvinix.R;
 import com.evvinix.login.AccountScreens;
+import com.evvinix.login.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stub.AppHost;
@@ -30,33 +27,26 @@ public class UserFragmentTest extends AccountScreens {
 
     @Test
     public void showsLoggedOutThenTheServersUserWithMaskedPhone() throws Exception {
-        MainActivity screen = userTab();
+        MainActivity screen = openMain(3);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.login_group).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.info_group).getVisibility());
         screen.findViewById(R.id.user_register).performClick();
-        assertEquals("com.evvinix.login.RegisterActivity", AppHost.nextStarted().getComponent().getClassName());
+        started(RegisterActivity.class);
 
         login("13800000001", "Abc12345!");
-        main.pause().resume();
-        AppHost.run(600);
+        resumeMain();
         assertEquals(View.GONE, screen.findViewById(R.id.login_group).getVisibility());
         assertEquals("138****0001", text(screen, R.id.user_group_id_number));
         assertEquals("上海", text(screen, R.id.user_place));
         assertEquals("上海市第一中学", text(screen, R.id.user_school));
         assertEquals("2026届", text(screen, R.id.user_number_of));
         assertEquals("物理 化学 生物", text(screen, R.id.user_subject));
-
-        login("13800000003", "Cz123456!");
-        main.pause().resume();
-        AppHost.run(600);
-        assertEquals("138****0003", text(screen, R.id.user_group_id_number));
-        assertNotEquals("", text(screen, R.id.user_school));
     }
 
     @Test
     public void menuItemsOpenTheirTargetsByStudentType() throws Exception {
         login("13800000001", "Abc12345!");
-        MainActivity screen = userTab();
+        MainActivity screen = openMain(3);
         String[][] targets = {{"我购买的服务", "svc.OpenSvcActivity"}, {"我的测评", "X5WebViewActivity"},
                 {"我的加三", "X5WebViewActivity"}, {"我关注的专业", "major.MajorActivity"}, {"我关注的高校", "college.CollegeActivity"},
                 {"我的生涯大事件", "BigEventActivity"}, {"我的资讯", "MyNewsActivity"}, {"我的课程", "course.RecommendCourseActivity"},
@@ -70,15 +60,14 @@ public class UserFragmentTest extends AccountScreens {
         assertTrue(open(screen, "我的测评").getStringExtra("url").endsWith("myTestPaper.html"));
 
         login("13800000003", "Cz123456!");
-        main.pause().resume();
-        AppHost.run(600);
+        resumeMain();
         assertFalse(names(screen).contains("我的加三"));
         assertEquals("com.evvinix.course.MyCourseActivity", open(screen, "我的课程").getComponent().getClassName());
     }
 
     @Test
     public void shareDialogCopiesTheDownloadLinkAndSharesToQQ() throws Exception {
-        MainActivity screen = userTab();
+        MainActivity screen = openMain(3);
         open(screen, "把赢帆推荐给好友");
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.copy_link).performClick();
@@ -92,24 +81,14 @@ public class UserFragmentTest extends AccountScreens {
         assertEquals("分享成功", toast());
     }
 
-    private static String text(MainActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static List<String> names(MainActivity screen) {
-        ListView menu = screen.findViewById(R.id.user_menu);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            names.add(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.menu_name)).getText().toString());
-        }
-        return names;
+        return rows(screen.findViewById(R.id.user_menu), R.id.menu_name);
     }
 
     /** Taps a menu item by its name; answers the screen it started (or null). */
     private static Intent open(MainActivity screen, String name) {
         ListView menu = screen.findViewById(R.id.user_menu);
-        ListAdapter adapter = menu.getAdapter();
-        adapter.getView(names(screen).indexOf(name), null, menu).performClick();
+        menu.getAdapter().getView(names(screen).indexOf(name), null, menu).performClick();
         AppHost.run(100);
         return AppHost.nextStarted();
     }

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.evvinix.AppTestCase;
+import com.evvinix.OneKeyWishActivity;
 import com.evvinix.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AppHost;
@@ -24,14 +21,10 @@ import utils.SharedHelper;
 public class CollegeLocationFragmentTest extends AppTestCase {
 
     private Activity open() throws Exception {
-        IntentUtils.toLocation(1, Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        IntentUtils.toLocation(1, fragmentHost());
         Activity a = AppHost.launch(AppHost.nextStarted());
         AppHost.runUntil(() -> text(a, R.id.score_zj).length() > 0);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -61,8 +54,6 @@ public class CollegeLocationFragmentTest extends AppTestCase {
 
         again.findViewById(R.id.to_one_key_wish).performClick();
         assertTrue(AppHost.runUntil(again::isFinishing));
-        Intent next = AppHost.nextStarted();
-        assertEquals("com.evvinix.OneKeyWishActivity", next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("type"));
+        assertEquals("1", started(OneKeyWishActivity.class).getStringExtra("type"));
     }
 }

@@ -14,7 +14,6 @@ import com.evvinix.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import common.APIURL;
 import stub.AppHost;
@@ -28,7 +27,7 @@ public class OneKeyWishFragmentTest extends AppTestCase {
     public void rankStepTwoSavesMakesDreamListAndMovesToPageThree() throws Exception {
         login("13800000001", "Abc12345!");
         SharedHelper.set("CURRENT_GK_YEAR", "2025", context);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = fragmentHost();
         IntentUtils.toDreamListOrOneKey(2, host);
         Activity a = AppHost.launch(AppHost.nextStarted());
         assertTrue(AppHost.runUntil(() -> a.findViewById(R.id.to_rank) != null));

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.contrarywind.view.WheelView;
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AppHost;
@@ -33,15 +30,15 @@ public class TestLocationFragmentTest extends AppTestCase {
     @Test
     public void unsetGradeRefusedThenScoresSavedWithPickedGrade() throws Exception {
         login("13800000001", "Abc12345!");
-        IntentUtils.toLocation(2, Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        IntentUtils.toLocation(2, fragmentHost());
         Activity a = AppHost.launch(AppHost.nextStarted());
         TextView score = a.findViewById(R.id.score);
         AppHost.runUntil(() -> score.length() > 0);
         assertEquals("564", score.getText().toString());
-        assertEquals("A+", ((TextView) a.findViewById(R.id.score3)).getText().toString());
+        assertEquals("A+", text(a, R.id.score3));
 
         pickGrade(a, R.id.score3, 0);
-        assertEquals("选择加三成绩", ((TextView) a.findViewById(R.id.score3)).getText().toString());
+        assertEquals("选择加三成绩", text(a, R.id.score3));
         score.setText("494");
         a.findViewById(R.id.to_rainbow).performClick();
         assertEquals("请完善高考成绩 ", ShadowToast.getTextOfLatestToast());
