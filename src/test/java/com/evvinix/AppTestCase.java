@@ -80,10 +80,11 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Logs in by phone through LoginUtil.autoLogin, as the app does on start; answers the server's answer. */
-    protected UserInfo autoLogin(String cellphone, String password) {
-        SharedHelper.set("loginType", "phone", context);
-        SharedHelper.set("cellphone", cellphone, context);
+    /** Logs in by phone or account (autoLogin), as the app does on start; answers the server's answer. */
+    protected UserInfo autoLogin(String account, String password) {
+        boolean phone = account.matches("\\d+");
+        SharedHelper.set("loginType", phone ? "phone" : "cpm", context);
+        SharedHelper.set(phone ? "cellphone" : "groupIdNumber", account, context);
         SharedHelper.set("password", password, context);
         UserInfo[] result = new UserInfo[1];
         LoginUtil.autoLogin(context, new LoginUtil.AfterLogin() {
@@ -100,10 +101,10 @@ public abstract class AppTestCase {
         return result[0];
     }
 
-    /** Logs in by phone (autoLogin) and stores the user as IndexFragment.loginSuccess does. */
-    protected UserInfo login(String cellphone, String password) {
-        UserInfo info = autoLogin(cellphone, password);
-        if (info == null || !info.getStatus()) throw new AssertionError("login failed for " + cellphone);
+    /** Logs in (autoLogin) and stores the user as IndexFragment.loginSuccess does. */
+    protected UserInfo login(String account, String password) {
+        UserInfo info = autoLogin(account, password);
+        if (info == null || !info.getStatus()) throw new AssertionError("login failed for " + account);
         SharedHelper.set("userInfo", new Gson().toJson(info), context);
         SharedHelper.set("isLogin", "true", context);
         SharedHelper.set("studentType", info.getUser().getStuType().toString(), context);

@@ -240,10 +240,11 @@ public class OneKeyWishFragment2_1 extends Fragment {
             @Override
             public void onResponse(ResponseMessage<DoPositionRst> response) {
                 try {
-                    // Without a score in the response nothing is filled in, and gkLay stays
-                    // visible as set in onCreateView.
-                    if (response.getObject() != null && response.getObject().getScore() != null) {
-                        scoreView.setText("" + response.getObject().getScore().getScore().intValue());
+                    // Without a score the total stays empty; the subjects are still filled in.
+                    if (response.getObject() != null) {
+                        if (response.getObject().getScore() != null) {
+                            scoreView.setText("" + response.getObject().getScore().getScore().intValue());
+                        }
 
                         DoPositionRst subject = response.getObject();
 

@@ -48,4 +48,26 @@ public class OneKeyWishFragmentTest extends AppTestCase {
         assertTrue(AppHost.runUntil(again::isFinishing));
         assertEquals(APIURL.DREAM_LIST, AppHost.nextStarted().getStringExtra("url"));
     }
+
+    @Test
+    public void scoreStepTwoForStudentWithoutScoreSavesGradesAndMovesToPageThree() throws Exception {
+        login("G2026002", "Cpm12345!");
+        IntentUtils.toDreamListOrOneKey(2, fragmentHost());
+        Activity a = AppHost.launch(AppHost.nextStarted());
+        assertTrue(AppHost.runUntil(() -> a.findViewById(R.id.to_score) != null));
+        a.findViewById(R.id.to_score).performClick();
+        assertTrue(AppHost.runUntil(() -> a.findViewById(R.id.subject3) != null && text(a, R.id.subject3).equals("政治")));
+        assertEquals("", text(a, R.id.score));
+
+        TestLocationFragmentTest.pickGrade(a, R.id.score1, 1);
+        TestLocationFragmentTest.pickGrade(a, R.id.score2, 2);
+        TestLocationFragmentTest.pickGrade(a, R.id.score3, 4);
+        for (int subject : new int[]{R.id.sYw, R.id.sSx, R.id.sYy}) ((TextView) a.findViewById(subject)).setText("100");
+        ((TextView) a.findViewById(R.id.score)).setText("498");
+        a.findViewById(R.id.next).performClick();
+        assertTrue(AppHost.runUntil(() -> a.findViewById(R.id.page3).getVisibility() == View.VISIBLE));
+        JsonObject saved = StubServer.find("wishScores", "userId", "2");
+        assertEquals(498, saved.get("score").getAsInt());
+        assertTrue(saved.get("subjects").toString().contains("{\"subjectTpCd\":2005022,\"rankValue\":\"A+\"}"));
+    }
 }

@@ -21,7 +21,7 @@ import utils.IntentUtils;
 public class TestLocationFragmentTest extends AppTestCase {
 
     /** Picks a 加三 grade with the wheel: the grade field opens it, 确定 takes the item. */
-    private static void pickGrade(Activity a, int field, int item) {
+    static void pickGrade(Activity a, int field, int item) {
         a.findViewById(field).performClick();
         ((WheelView) a.findViewById(R.id.wheelview)).setCurrentItem(item);
         a.findViewById(R.id.wheel_select).performClick();
