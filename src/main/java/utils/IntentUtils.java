@@ -106,16 +106,22 @@ public class IntentUtils {
         start(activity, new Intent(activity, ShoppingActivity.class));
     }
 
-    //1 排名定位，2 分数定位
+    //1 排名定位，2 分数定位；定位要用登录用户的成绩，未登录先去登录
     public static void toLocation(int type, FragmentActivity activity) {
-        start(activity, new Intent(activity, CollegeLocationActivity.class).putExtra("type", String.valueOf(type)));
+        if (UserUtil.isLogin(activity)) start(activity, new Intent(activity, CollegeLocationActivity.class).putExtra("type", String.valueOf(type)));
+        else toLoginPage(activity);
     }
 
     public static void toLocation(FragmentActivity activity) {
         toLocation(UserUtil.isShangHai(activity) ? 1 : 2, activity);
     }
 
+    //未登录时去登录，返回false
     public static boolean toDreamListOrOneKey(int type, FragmentActivity activity) {
+        if (!UserUtil.isLogin(activity)) {
+            toLoginPage(activity);
+            return false;
+        }
         start(activity, new Intent(activity, OneKeyWishActivity.class).putExtra("type", String.valueOf(type)));
         return true;
     }

@@ -32,29 +32,14 @@ public class VolunteerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_volunteer, container, false);
         rankLocationView = view.findViewById(R.id.to_rank_location);
         oneKeyView = view.findViewById(R.id.to_one_key);
-        rankLocationView.setOnClickListener(v -> {
-            if (chkLogin()) IntentUtils.toLocation(1, (FragmentActivity) getActivity());
-        });
-        view.findViewById(R.id.to_score_location).setOnClickListener(v -> {
-            if (chkLogin()) IntentUtils.toLocation(2, (FragmentActivity) getActivity());
-        });
-        oneKeyView.setOnClickListener(v -> {
-            if (chkLogin()) IntentUtils.toDreamListOrOneKey(2, (FragmentActivity) getActivity());
-        });
+        rankLocationView.setOnClickListener(v -> IntentUtils.toLocation(1, (FragmentActivity) getActivity()));
+        view.findViewById(R.id.to_score_location).setOnClickListener(v -> IntentUtils.toLocation(2, (FragmentActivity) getActivity()));
+        oneKeyView.setOnClickListener(v -> IntentUtils.toDreamListOrOneKey(2, (FragmentActivity) getActivity()));
         view.findViewById(R.id.to_volunteer).setOnClickListener(v -> IntentUtils.toLoginUrl(APIURL.VOLUNTEER_WEB_VIEW, getActivity()));
         view.findViewById(R.id.to_rainbow).setOnClickListener(v -> IntentUtils.toLoginUrl(APIURL.RAINBOW, getActivity()));
         view.findViewById(R.id.to_school_position).setOnClickListener(v -> IntentUtils.toLoginUrl(APIURL.SCHOOL_POSITION, getActivity()));
         getSetting();
         return view;
-    }
-
-    /**
-     * 定位要用登录用户的成绩，未登录先去登录
-     */
-    private boolean chkLogin() {
-        if (UserUtil.isLogin(getActivity())) return true;
-        IntentUtils.toLoginPage(getActivity());
-        return false;
     }
 
     /**

@@ -15,6 +15,7 @@ import com.evvinix.AppTestCase;
 import com.evvinix.R;
 import com.evvinix.college.CollegeActivity;
 import com.evvinix.course.RecommendCourseActivity;
+import com.evvinix.login.LoginActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -52,6 +53,8 @@ public class CollegeMyFragmentTest extends AppTestCase {
         Activity a = controller.get();
         AppHost.run(200);
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_college).getVisibility());
+        a.findViewById(R.id.to_score_location).performClick();
+        started(LoginActivity.class);
 
         login("13800000001", "Abc12345!");
         controller.pause().resume();
