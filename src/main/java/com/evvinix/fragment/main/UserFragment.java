@@ -105,9 +105,9 @@ public class UserFragment extends Fragment {
 	}
 
 	private void initData(){
-			// An empty studentType selects the middle-school labels. Any other value selects the
+			// A 初中 student (Tools.isGz false) gets the middle-school labels; a 高中 student the
 			// senior-high labels, including the subject-choice placeholder.
-			if (SharedHelper.get("studentType",context).equals("")){
+			if (!Tools.isGz(context)){
 				ksName = "中考年份";
 				subName = "" ;
 				schName = "所在初中";

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import stub.AppHost;
+import stub.StubServer;
 
 public class UserFragmentTest extends AccountScreens {
 
@@ -44,9 +45,13 @@ public class UserFragmentTest extends AccountScreens {
     }
 
     @Test
-    public void menuItemsOpenTheirTargetsByStudentType() throws Exception {
+    public void menuItemsAndPlaceholdersByStudentType() throws Exception {
+        // no school, and the 初中 student no year: the placeholders of each student type show
+        StubServer.table("users").get(0).getAsJsonObject().getAsJsonObject("user").remove("school");
+        StubServer.table("users").get(2).getAsJsonObject().getAsJsonObject("extUser").remove("gradeYear");
         login("13800000001", "Abc12345!");
         MainActivity screen = openMain(3);
+        assertEquals("所在高中", text(screen, R.id.user_school));
         String[][] targets = {{"我购买的服务", "svc.OpenSvcActivity"}, {"我的测评", "X5WebViewActivity"},
                 {"我的加三", "X5WebViewActivity"}, {"我关注的专业", "major.MajorActivity"}, {"我关注的高校", "college.CollegeActivity"},
                 {"我的生涯大事件", "BigEventActivity"}, {"我的资讯", "MyNewsActivity"}, {"我的课程", "course.RecommendCourseActivity"},
@@ -62,6 +67,8 @@ public class UserFragmentTest extends AccountScreens {
         login("13800000003", "Cz123456!");
         resumeMain();
         assertFalse(names(screen).contains("我的加三"));
+        assertEquals("所在初中", text(screen, R.id.user_school));
+        assertEquals("中考年份", text(screen, R.id.user_number_of));
         assertEquals("com.evvinix.course.MyCourseActivity", open(screen, "我的课程").getComponent().getClassName());
     }
 
