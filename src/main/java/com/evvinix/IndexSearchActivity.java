@@ -12,9 +12,11 @@ import android.widget.TextView;
 import bean.adapter.article.ArticleAdapter;
 import bean.adapter.video.AppVideoDirAdapter;
 import bean.article.Article;
+import bean.college.College;
 import bean.result.AppVideoDir;
 import bean.result.ResponseMessage;
 
+import com.evvinix.college.CollegeActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -26,6 +28,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import common.Tools;
 import utils.IntentUtils;
 import utils.ListViewUtil;
 import utils.StringUtil;
@@ -33,13 +36,15 @@ import utils.SysUtils;
 import utils.http.OkHttpClientManager;
 
 /**
- * 首页搜索: courses and news matching the typed text.
+ * 首页搜索: colleges (高中 only), courses and news matching the typed text.
  */
 public class IndexSearchActivity extends Activity {
 
     private EditText searchView;
+    private ListView collegeListView;
     private ListView courseListView;
     private ListView newsListView;
+    private List<College> collegeList = new ArrayList<>();
     private LinkedList<AppVideoDir> courseList = new LinkedList<>();
     private List<Article> newsList = new ArrayList<>();
     private AppVideoDirAdapter courseAdapter;
@@ -53,6 +58,9 @@ public class IndexSearchActivity extends Activity {
 
         ((TextView) findViewById(R.id.search_province)).setText(getIntent().getStringExtra("provinceName"));
         searchView = (EditText) findViewById(R.id.search_text);
+        collegeListView = (ListView) findViewById(R.id.college_list);
+        collegeListView.setOnItemClickListener((parent, view, position, id) ->
+                IntentUtils.toCollegeDetail(collegeList.get(position).getId(), IndexSearchActivity.this));
         courseListView = (ListView) findViewById(R.id.course_list);
         newsListView = (ListView) findViewById(R.id.news_list);
 
@@ -86,7 +94,7 @@ public class IndexSearchActivity extends Activity {
     private void search() {
         String name = searchView.getText().toString();
         if (StringUtil.isEmpty(name)) {
-            showResult(null, null);
+            showResult(null, null, null);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -102,24 +110,35 @@ public class IndexSearchActivity extends Activity {
                 JsonObject obj = response.getObject();
                 if (obj == null) return;
                 Gson gson = new Gson();
+                // 初中的搜索只有资讯和课程
+                List<College> colleges = null;
+                if (Tools.isGz(IndexSearchActivity.this)) {
+                    colleges = gson.fromJson(obj.get("college"), new TypeToken<List<College>>() {
+                    }.getType());
+                }
                 LinkedList<AppVideoDir> courses = gson.fromJson(obj.get("course"), new TypeToken<LinkedList<AppVideoDir>>() {
                 }.getType());
                 List<Article> news = gson.fromJson(obj.get("news"), new TypeToken<List<Article>>() {
                 }.getType());
-                showResult(courses, news);
+                showResult(colleges, courses, news);
             }
         }, params);
     }
 
-    private void showResult(List<AppVideoDir> courses, List<Article> news) {
+    private void showResult(List<College> colleges, List<AppVideoDir> courses, List<Article> news) {
+        collegeList.clear();
         courseList.clear();
         newsList.clear();
+        if (colleges != null) collegeList.addAll(colleges);
         if (courses != null) courseList.addAll(courses);
         if (news != null) newsList.addAll(news);
+        collegeListView.setAdapter(CollegeActivity.nameAdapter(collegeList, this));
         courseAdapter.notifyDataSetChanged();
         newsAdapter.notifyDataSetChanged();
+        ListViewUtil.setListViewBasedOnChildren(collegeListView);
         ListViewUtil.setListViewBasedOnChildren(courseListView);
         ListViewUtil.setListViewBasedOnChildren(newsListView);
+        findViewById(R.id.college_title).setVisibility(collegeList.isEmpty() ? View.GONE : View.VISIBLE);
         findViewById(R.id.course_title).setVisibility(courseList.isEmpty() ? View.GONE : View.VISIBLE);
         findViewById(R.id.news_title).setVisibility(newsList.isEmpty() ? View.GONE : View.VISIBLE);
     }

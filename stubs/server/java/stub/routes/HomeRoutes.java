@@ -15,7 +15,8 @@ import stub.StubServer;
 
 /**
  * news/*, main/search: articles of table "news" (newsTpCd 2601xx 高中, 2602xx 初中; areaId null = every
- * province), newest first; the user's read news in table "myNews" {userId, newsId}.
+ * province), newest first; the user's read news in table "myNews" {userId, newsId}; main/search also answers
+ * the colleges and course directories whose name holds the text.
  */
 public class HomeRoutes {
 
@@ -53,15 +54,21 @@ public class HomeRoutes {
         });
         StubServer.route("/app/main/search.do", req -> {
             String name = req.param("name");
-            JsonArray course = new JsonArray();
-            for (JsonElement dir : StubServer.table("videoDirs")) {
-                if (dir.getAsJsonObject().get("name").getAsString().contains(name)) course.add(dir);
-            }
             Map<String, Object> result = new HashMap<>();
-            result.put("course", course);
+            result.put("college", named("colleges", name));
+            result.put("course", named("videoDirs", name));
             result.put("news", news(req, null, null, areaOf(req), name, false));
             return StubServer.ok(result);
         });
+    }
+
+    /** The rows of the table whose name holds the text. */
+    private static JsonArray named(String table, String name) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : StubServer.table(table)) {
+            if (row.getAsJsonObject().get("name").getAsString().contains(name)) rows.add(row);
+        }
+        return rows;
     }
 
     /** The province the session chose (sys/setProvince), else its user's. */

@@ -1,5 +1,6 @@
 package com.evvinix.college;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -82,13 +83,20 @@ public class CollegeActivity extends FragmentActivity {
                             return;
                         }
                         collegeList = response.getObject();
-                        List<String> names = new ArrayList<>();
-                        for (College college : collegeList) {
-                            names.add(college.getName() + "（" + college.getProvinceName() + "）");
-                        }
-                        listView.setAdapter(new ArrayAdapter<>(CollegeActivity.this, android.R.layout.simple_list_item_1, names));
+                        listView.setAdapter(nameAdapter(collegeList, CollegeActivity.this));
                     }
                 }, new HashMap<String, String>());
+    }
+
+    /**
+     * 院校名（省份）的列表
+     */
+    public static ArrayAdapter<String> nameAdapter(List<College> colleges, Context context) {
+        List<String> names = new ArrayList<>();
+        for (College college : colleges) {
+            names.add(college.getName() + "（" + college.getProvinceName() + "）");
+        }
+        return new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
     }
 
     public void goBack(View view) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evvinix.AppTestCase;
 import com.evvinix.IndexSearchActivity;
 import com.evvinix.R;
+import com.evvinix.college.CollegeDetailActivity;
 import com.evvinix.login.LoginActivity;
 import com.jude.rollviewpager.RollPagerView;
 
@@ -106,7 +108,7 @@ public class IndexFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void searchBoxOpensSearchOfCoursesAndNews() throws Exception {
+    public void searchBoxOpensSearchOfCollegesCoursesAndNews() throws Exception {
         login("13800000001", "Abc12345!");
         openHome();
         home.findViewById(R.id.index_search).requestFocus();
@@ -117,5 +119,16 @@ public class IndexFragmentTest extends AppTestCase {
         assertTrue(AppHost.runUntil(() -> rows(search.findViewById(R.id.news_list), R.id.title).size() == 1));
         assertEquals("复旦大学2025年招生简章解读", rows(search.findViewById(R.id.news_list), R.id.title).get(0));
         assertEquals("[复旦大学介绍]", rows(search.findViewById(R.id.course_list), R.id.course_item_name).toString());
+
+        ((EditText) search.findViewById(R.id.search_text)).setText("同济");
+        ListView colleges = search.findViewById(R.id.college_list);
+        assertRows("[同济大学（上海）]", colleges, android.R.id.text1);
+        colleges.performItemClick(null, 0, 0);
+        assertEquals("3", started(CollegeDetailActivity.class).getStringExtra("collegeId"));
+
+        ((EditText) search.findViewById(R.id.search_text)).setText("");
+        for (int title : new int[]{R.id.college_title, R.id.course_title, R.id.news_title}) {
+            assertEquals(View.GONE, search.findViewById(title).getVisibility());
+        }
     }
 }
