@@ -147,7 +147,7 @@ public class Tools {
                 // the success dialog is handed to the main thread.
                 Cursor cursor = downloadManager.query(query.setFilterById(id));//过滤req获取下载的状态
                 if (cursor != null && cursor.moveToFirst()) {
-                    // Only a successful status ends the task.
+                    // A successful or failed status ends the timer.
                     int status = (cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_STATUS)));
                     //获得下载的状态，成功，失败等等
@@ -155,6 +155,7 @@ public class Tools {
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {//当文件下载成功时=8
                         // 对话框只能在主线程显示
                         activity.runOnUiThread(() -> {
+                        if (activity.isDestroyed()) return;//界面已关闭，不能再显示对话框
                         loadingView.dismiss();
                         new IosDialog(activity)
                                 .setMessage("下载 " + type + " 成功")
@@ -171,9 +172,15 @@ public class Tools {
                                 })
                                 .show();
                         });
-                        // Stops this TimerTask so the success dialog is shown only once.
-                        cancel();
+                        // Stops the timer so the success dialog is shown only once.
+                        timer.cancel();
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        activity.runOnUiThread(loadingView::dismiss);
+                        timer.cancel();
                     }
+                } else {//下载已被移除
+                    activity.runOnUiThread(loadingView::dismiss);
+                    timer.cancel();
                 }
                 cursor.close();
             }
@@ -212,8 +219,9 @@ public class Tools {
         // Looks in the external cache dir, the same place downloadPg writes to.
         File pdfFile = new File(context.getExternalCacheDir(), file_name);// 在pdf文件的路径
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(pdfFile);
+        Uri uri = FileProvider.getUriForFile(context, "com.evvinix.fileProvider", pdfFile);
         pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         pdfIntent.setDataAndType(uri,
                 "application/pdf");

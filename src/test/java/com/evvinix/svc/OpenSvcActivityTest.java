@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,13 @@ import android.widget.ListView;
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
 
+import common.Tools;
+
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.AppHost;
 import stub.StubServer;
@@ -83,5 +90,39 @@ public class OpenSvcActivityTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         assertEquals("com.evvinix.fileProvider", open.getData().getAuthority());
+
+        Tools.openPDFInNative(detail, "志愿规划服务协议_张三.pdf");
+        open = AppHost.nextStarted();
+        assertEquals("application/pdf", open.getType());
+        assertEquals("com.evvinix.fileProvider", open.getData().getAuthority());
+    }
+
+    @Test
+    public void failedOrRemovedPdfDownloadEndsTheSpinnerAndTheTimer() throws Exception {
+        login("13800000001", "Abc12345!");
+        OpenSvcDetailActivity detail = openDetail(context, 0);
+        DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Set<Thread> timers = timerThreads();
+
+        detail.findViewById(R.id.svc_do_download).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        assertTrue(AppHost.runUntil(() -> !spinner.isShowing() && timers.containsAll(timerThreads())));
+
+        detail.findViewById(R.id.svc_do_download).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        downloads.remove(1);
+        assertTrue(AppHost.runUntil(() -> !again.isShowing() && timers.containsAll(timerThreads())));
+    }
+
+    /** The live threads of java.util.Timer. */
+    static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
     }
 }
