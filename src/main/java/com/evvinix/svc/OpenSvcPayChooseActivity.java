@@ -70,6 +70,7 @@ public class OpenSvcPayChooseActivity extends FragmentActivity {
             OkHttpClientManager.postAsyn(serverUrl, new OkHttpClientManager.ResultCallback<ResponseMessage>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    payComfirm.setEnabled(true);
                     new IosDialog(OpenSvcPayChooseActivity.this).setMessage("确认服务异常").setNegativeButton("关闭", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -151,6 +152,7 @@ public class OpenSvcPayChooseActivity extends FragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SysUtils.toastShort(context,"支付请求失败：" + e.getMessage());
                 }
             }
         }, map);

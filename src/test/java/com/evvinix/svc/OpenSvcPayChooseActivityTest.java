@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.AppHost;
 import stub.StubServer;
+import stub.routes.CourseRoutes;
 
 public class OpenSvcPayChooseActivityTest extends AppTestCase {
 
@@ -34,6 +35,18 @@ public class OpenSvcPayChooseActivityTest extends AppTestCase {
         pay.findViewById(R.id.pay_comfirm).performClick();
         assertEquals("请先登录", message(dialogAfter(before)));
         assertTrue(pay.findViewById(R.id.pay_comfirm).isEnabled());
+
+        StubServer.route("/app/user/confirmProOrder.do", req -> "<html>502 Bad Gateway</html>");
+        try {
+            AlertDialog refused = dialog();
+            pay.findViewById(R.id.pay_comfirm).performClick();
+            AlertDialog failed = dialogAfter(refused);
+            assertEquals("确认服务异常", message(failed));
+            failed.cancel();
+            assertTrue(pay.findViewById(R.id.pay_comfirm).isEnabled());
+        } finally {
+            CourseRoutes.register();
+        }
 
         login("13800000001", "Abc12345!");
         ((RadioButton) pay.findViewById(R.id.pay_ali)).setChecked(true);
