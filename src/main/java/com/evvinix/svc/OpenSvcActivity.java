@@ -16,10 +16,13 @@ import bean.result.ResponseMessage;
 import com.squareup.okhttp.Request;
 import com.evvinix.R;
 
+import common.Constants;
+
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
+import utils.SysUtils;
 import utils.http.OkHttpClientManager;
 
 /**
@@ -60,6 +63,7 @@ public class OpenSvcActivity extends FragmentActivity {
         OkHttpClientManager.postAsyn(serverUrl, new OkHttpClientManager.ResultCallback<ResponseMessage<LinkedList<OpenSvc>>>() {
             @Override
             public void onError(Request request, Exception e) {
+                SysUtils.toastShort(context, Constants.CONNECT_ERROR);
             }
 
             @Override

@@ -19,6 +19,7 @@ import bean.result.ResponseMessage;
 import com.squareup.okhttp.Request;
 import com.evvinix.R;
 
+import common.Constants;
 import common.Tools;
 
 import java.util.HashMap;
@@ -27,6 +28,7 @@ import java.util.Map;
 import myview.IosDialog;
 
 import utils.IntentUtils;
+import utils.SysUtils;
 import utils.http.OkHttpClientManager;
 
 /**
@@ -219,6 +221,7 @@ public class OpenSvcDetailActivity extends FragmentActivity {
         OkHttpClientManager.postAsyn(serverUrl, new OkHttpClientManager.ResultCallback<ResponseMessage<OpenSvc>>() {
             @Override
             public void onError(Request request, Exception e) {
+                SysUtils.toastShort(context, Constants.CONNECT_ERROR);
             }
 
             @Override
