@@ -507,10 +507,11 @@ public class UserFragment extends Fragment {
 					// State 1 puts "我购买的服务" at the top of the menu for this login type.
 					initListView(1);
 
-					uNumberOf.setText(ext.getGradeYear() == null ? ksName:ext.getGradeYear() + "届");
+					uNumberOf.setText(ext == null || ext.getGradeYear() == null ? ksName:ext.getGradeYear() + "届");
 					// Masks the middle four of eleven digits, for example "13812345678" becomes
-					// "138****5678". Text with no run of eleven digits is left unchanged.
-					String phone = ext.getCellphone().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+					// "138****5678". Text with no run of eleven digits is left unchanged; no bound
+					// phone gives "".
+					String phone = ext == null || StringUtil.isEmpty(ext.getCellphone()) ? "" : ext.getCellphone().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 					if (user.getMomType().equals(1)){
 						uGroupIdNumber.setText(phone);
 						uPhone.setVisibility(View.GONE);
@@ -569,7 +570,7 @@ public class UserFragment extends Fragment {
 				// On failure the view is filled from UserUtil.getUserInfo instead, and the error
 				// is only printed.
 				userInfo = UserUtil.getUserInfo(context);
-				initInfoView();
+				if (isAdded()) initInfoView();
 				e.printStackTrace();
 			}
 
@@ -577,8 +578,8 @@ public class UserFragment extends Fragment {
 			public void onResponse(UserInfo resUser) {
 				userInfo = resUser;
 				// The view is refreshed before the result is stored, so a Gson failure below only
-				// skips the stored copy.
-				initInfoView();
+				// skips the stored copy. A fragment left meanwhile has no views to refresh.
+				if (isAdded()) initInfoView();
 				if (userInfo != null) {
 					try {
 						SharedHelper.set("userInfo", new Gson().toJson(userInfo),context);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.evvinix.MainActivity;
 import com.evvinix.R;
 import com.evvinix.login.AccountScreens;
@@ -20,9 +21,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stub.AppHost;
 import stub.StubServer;
+import stub.routes.AccountRoutes;
+import utils.SharedHelper;
 
 public class UserFragmentTest extends AccountScreens {
 
@@ -46,11 +51,13 @@ public class UserFragmentTest extends AccountScreens {
 
     @Test
     public void menuItemsAndPlaceholdersByStudentType() throws Exception {
-        // no school, and the 初中 student no year: the placeholders of each student type show
+        // no school nor bound phone, and the 初中 student no year: the placeholders of each student type show
         StubServer.table("users").get(0).getAsJsonObject().getAsJsonObject("user").remove("school");
+        StubServer.table("users").get(0).getAsJsonObject().getAsJsonObject("extUser").remove("cellphone");
         StubServer.table("users").get(2).getAsJsonObject().getAsJsonObject("extUser").remove("gradeYear");
         login("13800000001", "Abc12345!");
         MainActivity screen = openMain(3);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.info_group).getVisibility());
         assertEquals("所在高中", text(screen, R.id.user_school));
         String[][] targets = {{"我购买的服务", "svc.OpenSvcActivity"}, {"我的测评", "X5WebViewActivity"},
                 {"我的加三", "X5WebViewActivity"}, {"我关注的专业", "major.MajorActivity"}, {"我关注的高校", "college.CollegeActivity"},
@@ -70,6 +77,26 @@ public class UserFragmentTest extends AccountScreens {
         assertEquals("所在初中", text(screen, R.id.user_school));
         assertEquals("中考年份", text(screen, R.id.user_number_of));
         assertEquals("com.evvinix.course.MyCourseActivity", open(screen, "我的课程").getComponent().getClassName());
+    }
+
+    @Test
+    public void userAnsweredAfterTheMainScreenClosedIsStillStored() throws Exception {
+        openMain(0);
+        CountDownLatch closed = new CountDownLatch(1);
+        StubServer.route("/app/user/getPsInfo2.do", req -> {
+            closed.await(5, TimeUnit.SECONDS);
+            return "";
+        });
+        try {
+            ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+            AppHost.run(100);
+            main.pause().stop().destroy();
+            closed.countDown();
+            AppHost.runUntil(AppHost::answered);
+            assertEquals("false", SharedHelper.get("isLogin", context));
+        } finally {
+            AccountRoutes.register();
+        }
     }
 
     @Test
