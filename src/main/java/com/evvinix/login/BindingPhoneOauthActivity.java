@@ -218,8 +218,8 @@ public class BindingPhoneOauthActivity extends FragmentActivity {
     }
 
     /**
-     * onError does nothing, so if this request fails the place view never gets a listener.
-     * verifPlace then keeps rejecting the form.
+     * If this request fails the place view never gets a listener and verifPlace keeps rejecting
+     * the form, so onError tells the user.
      */
     private void getPlace() {
         String url = "https://www.school-app.example:4443/app/sys/getProvince.do";
@@ -227,7 +227,7 @@ public class BindingPhoneOauthActivity extends FragmentActivity {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<List<SysAddr>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                SysUtils.toastShort(getApplicationContext(),"网络异常");
             }
 
             @Override

@@ -215,7 +215,7 @@ public class RegisterActivity extends FragmentActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                SysUtils.toastShort(RegisterActivity.this, "请求失败，请检查您的网络");
             }
         });
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import stub.AppHost;
 import stub.StubServer;
+import stub.routes.SysRoutes;
 import utils.SharedHelper;
 import utils.UserUtil;
 
@@ -102,6 +103,23 @@ public class LoginActivityTest extends AccountScreens {
         wechatAnswers("code-1");
         assertEquals("wx", SharedHelper.get("loginType", context));
         assertEquals("王五", UserUtil.getUserInfo(context).getUser().getRealName());
+    }
+
+    @Test
+    public void bindingScreenTellsWhenTheProvinceListFails() throws Exception {
+        openMain(0);
+        LoginActivity login = next(LoginActivity.class);
+        StubServer.route("/app/sys/getProvince.do", req -> {
+            throw new IllegalStateException("province list down");
+        });
+        try {
+            click(login, R.id.qq_login);
+            next(BindingPhoneOauthActivity.class);
+            AppHost.run(400);
+            assertEquals("网络异常", toast());
+        } finally {
+            SysRoutes.register();
+        }
     }
 
     /** Binds a phone on the binding screen and hands its result back to the login screen, which then closes. */

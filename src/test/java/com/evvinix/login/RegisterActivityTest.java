@@ -12,8 +12,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import stub.AppHost;
 import stub.StubServer;
 import stub.routes.AccountRoutes;
+import stub.routes.SysRoutes;
 import utils.SharedHelper;
 
 public class RegisterActivityTest extends AccountScreens {
@@ -53,5 +55,22 @@ public class RegisterActivityTest extends AccountScreens {
         assertEquals("13900000001", user.get("cellphone").getAsString());
         assertEquals("上海市第二中学", user.getAsJsonObject("school").get("schoolName").getAsString());
         assertEquals(2026, user.get("numberOf").getAsInt());
+    }
+
+    @Test
+    public void registerTellsWhenTheRegionListFails() throws Exception {
+        openMain(0);
+        LoginActivity login = next(LoginActivity.class);
+        StubServer.route("/app/sys/getProvince.do", req -> {
+            throw new IllegalStateException("province list down");
+        });
+        try {
+            click(login, R.id.to_register);
+            next(RegisterActivity.class);
+            AppHost.run(400);
+            assertEquals("请求失败，请检查您的网络", toast());
+        } finally {
+            SysRoutes.register();
+        }
     }
 }
