@@ -37,10 +37,9 @@ import utils.http.OkHttpClientManager;
 public class SettingActivity extends FragmentActivity {
 
     /**
-     * Static. It holds the most recently created instance and is used by toRelogin to build the
-     * login intent.
+     * This instance, used by toRelogin to build the login intent.
      */
-    public static Context context;
+    public Context context;
 
     private LinearLayout bindingPhone;
 
@@ -222,6 +221,7 @@ public class SettingActivity extends FragmentActivity {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<ResponseMessage>() {
             @Override
             public void onError(Request request, Exception e) {
+                SysUtils.toastShort(SettingActivity.this, "网络异常");
             }
 
             @Override

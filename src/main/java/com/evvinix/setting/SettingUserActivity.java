@@ -27,6 +27,7 @@ import com.squareup.okhttp.Request;
 import com.evvinix.R;
 import com.evvinix.SchoolSearchActivity;
 
+import common.Constants;
 import common.Tools;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class SettingUserActivity extends FragmentActivity {
         OkHttpClientManager.ResultCallback<UserInfo2> resultCallback = new OkHttpClientManager.ResultCallback<UserInfo2>() {
             @Override
             public void onResponse(UserInfo2 userInfo2) {
-                // A null result leaves the form unfilled, and errors are ignored.
+                // A null result leaves the form unfilled; an error shows 网络异常.
                 if (userInfo2 != null) {
                     initInfo(userInfo2);
                 }
@@ -174,6 +175,7 @@ public class SettingUserActivity extends FragmentActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                SysUtils.toastShort(SettingUserActivity.this, "网络异常");
             }
         };
         String url = "https://api.app.example:4443/app/user/getPsInfo.do";
@@ -381,7 +383,7 @@ public class SettingUserActivity extends FragmentActivity {
             }
         }
         //用户类型为2时禁止编辑
-        if (momType == 2) {
+        if (Constants.MomthType.MOM.equals(momType)) {
             for (int i = 0; i < radioGroup.getChildCount(); i++) {
                 radioGroup.getChildAt(i).setEnabled(false);
             }
@@ -433,7 +435,7 @@ public class SettingUserActivity extends FragmentActivity {
         // The year picker is attached only for a user whose loginType is not 1, who has no year
         // yet and whose momType is not 2, or for any teacher login. Otherwise the year shown is
         // read-only.
-        if ((loginType != 1 && numberOf == null && momType != 2) || UserUtil.getTeacherLogin(this)) {
+        if ((loginType != 1 && numberOf == null && !Constants.MomthType.MOM.equals(momType)) || UserUtil.getTeacherLogin(this)) {
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
@@ -542,6 +544,7 @@ public class SettingUserActivity extends FragmentActivity {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                SysUtils.toastShort(SettingUserActivity.this, "网络异常");
             }
 
             @Override
@@ -613,7 +616,7 @@ public class SettingUserActivity extends FragmentActivity {
     }
 
     public void subjectClick(View view) {
-        if (momType != 2) { //用户类型不为2时可以修改
+        if (!Constants.MomthType.MOM.equals(momType)) { //用户类型不为2时可以修改
             TextView selectTextView = (TextView) view;
             final String subject = selectTextView.getText().toString();
             final String subjectTypeCode = getSubjectTpCd(subject);

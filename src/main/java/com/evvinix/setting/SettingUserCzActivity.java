@@ -27,6 +27,8 @@ import com.squareup.okhttp.Request;
 import com.evvinix.R;
 import com.evvinix.SchoolSearchActivity;
 
+import common.Constants;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -134,7 +136,7 @@ public class SettingUserCzActivity extends FragmentActivity {
                 new OkHttpClientManager.ResultCallback<UserInfo2>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        SysUtils.toastShort(SettingUserCzActivity.this, "网络异常");
                     }
 
                     @Override
@@ -331,7 +333,7 @@ public class SettingUserCzActivity extends FragmentActivity {
 
         // The year is locked once known, for loginType 1, or for momType 2. A teacher login can
         // always change it.
-        if ((loginType == 1 || this.numberOf != null || momType == 2) && !UserUtil.getTeacherLogin(this)) {
+        if ((loginType == 1 || this.numberOf != null || Constants.MomthType.MOM.equals(momType)) && !UserUtil.getTeacherLogin(this)) {
             for(int i = 0; i < numberOfRg.getChildCount(); i++){
                 numberOfRg.getChildAt(i).setEnabled(false);
             }
@@ -416,6 +418,7 @@ public class SettingUserCzActivity extends FragmentActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        SysUtils.toastShort(SettingUserCzActivity.this, "网络异常");
                     }
 
                     @Override
@@ -477,7 +480,7 @@ public class SettingUserCzActivity extends FragmentActivity {
      */
     public void subjectClick(View view){
         // momType 2 makes the subject buttons read-only.
-        if (this.momType == 2) {
+        if (Constants.MomthType.MOM.equals(this.momType)) {
             return;
         }
         TextView textView = (TextView) view;

@@ -2,6 +2,7 @@ package com.evvinix.setting;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
@@ -58,8 +59,22 @@ public class SettingUserActivityTest extends AccountScreens {
         assertEquals("上海市", user.get("areaShow").getAsString());
     }
 
-    private static SettingUserActivity open(Intent intent) throws Exception {
-        SettingUserActivity profile = AppHost.launch(intent);
+    @Test
+    public void userOfNoTypeNorYearPicksSubjectsOnBothProfileScreens() throws Exception {
+        login("13800000001", "Abc12345!");
+        JsonObject user = StubServer.find("users", "id", "1").getAsJsonObject("user");
+        user.remove("momType");
+        user.remove("numberOf");
+        SettingUserActivity profile = open(new Intent(context, SettingUserActivity.class));
+        click(profile, R.id.sheng_wu);
+        assertEquals("0", profile.findViewById(R.id.sheng_wu).getTag());
+        SettingUserCzActivity cz = open(new Intent(context, SettingUserCzActivity.class));
+        click(cz, R.id.sheng_wu);
+        assertEquals("0", cz.findViewById(R.id.sheng_wu).getTag());
+    }
+
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        T profile = AppHost.launch(intent);
         AppHost.run(400);
         return profile;
     }
