@@ -73,12 +73,12 @@ public class MyReceiver extends BroadcastReceiver {
                 // A url takes precedence over an id; the read count is added only when a url is
                 // present.
                 if (txnCode.equals("10001")) { //打开资讯
-                    if (!StringUtil.isEmpty(params.getString("url"))) {
-                        if(!StringUtil.isEmpty(params.getString("id"))){
+                    if (!StringUtil.isEmpty(params.optString("url"))) {
+                        if(!StringUtil.isEmpty(params.optString("id"))){
                             addNewsUseCount(params.getString("id"));
                         }
                         IntentUtils.toUrlWithHead(params.getString("url"), "文章详情", context);
-                    } else if (!StringUtil.isEmpty(params.getString("id"))) {
+                    } else if (!StringUtil.isEmpty(params.optString("id"))) {
                         // Without a url, the news page is opened by id.
                         IntentUtils.toUrl("https://app.example:4443/app/pages/news/news.html?id=" + params.getString("id"), context);
                     }

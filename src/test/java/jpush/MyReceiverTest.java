@@ -42,6 +42,10 @@ public class MyReceiverTest extends AppTestCase {
         assertEquals("文章详情", news.getStringExtra("title"));
         news = opened("10001", "{\\\"url\\\":\\\"\\\",\\\"id\\\":\\\"7\\\"}");
         assertEquals("https://app.example:4443/app/pages/news/news.html?id=7", news.getStringExtra("url"));
+        news = opened("10001", "{\\\"url\\\":\\\"https://app.example:4443/app/pages/news/b.html\\\"}");
+        assertEquals("https://app.example:4443/app/pages/news/b.html", news.getStringExtra("url"));
+        news = opened("10001", "{\\\"id\\\":\\\"8\\\"}");
+        assertEquals("https://app.example:4443/app/pages/news/news.html?id=8", news.getStringExtra("url"));
 
         Intent course = opened("10002", "{\\\"id\\\":\\\"3\\\"}");
         assertEquals("com.evvinix.course.CoursePlayerActivity", course.getComponent().getClassName());
