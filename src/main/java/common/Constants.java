@@ -120,7 +120,7 @@ public class Constants {
         //面试指导
         LinkedList<CourseType> schoolType = new LinkedList<CourseType>();
         schoolType.add(new CourseType(allId,"全部"));
-        schoolType.add(new CourseType(comprehensiveId,"综招"));
+        schoolType.add(new CourseType(2002L,"综招"));
         courseTypes.add(new CourseType(Constants.ZC_JIE_DU,"政策解读",examType));
         // 5007006014L is the same 面试指导 id used in getCourseTypeSy, so both student types resolve
         // it to the same name.

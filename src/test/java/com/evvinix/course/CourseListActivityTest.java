@@ -7,10 +7,12 @@ import android.widget.ListView;
 
 import com.evvinix.AppTestCase;
 import com.evvinix.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import stub.AppHost;
+import stub.StubServer;
 import utils.IntentUtils;
 
 public class CourseListActivityTest extends AppTestCase {
@@ -44,5 +46,20 @@ public class CourseListActivityTest extends AppTestCase {
 
         list.getAdapter().getView(0, null, list).performClick();
         assertEquals("7", AppHost.nextStarted().getStringExtra("courseId"));
+    }
+
+    @Test
+    public void middleSchoolInterviewGuidanceFiltersZongZhao() throws Exception {
+        login("13800000003", "Cz123456!");
+        JsonObject dir = StubServer.find("videoDirs", "id", "11").deepCopy();
+        dir.addProperty("id", 13);
+        dir.addProperty("name", "综招面试");
+        dir.addProperty("natureTpCd", 2002);
+        StubServer.table("videoDirs").add(dir);
+        IntentUtils.toCourseList(0, 1, context);
+        screen = AppHost.launch(AppHost.nextStarted());
+        assertEquals("面试指导", text(screen, R.id.course_type));
+        pick("types", "综招");
+        assertRows("[综招面试]", screen.findViewById(R.id.course_list), R.id.course_item_name);
     }
 }
