@@ -122,13 +122,12 @@ public class IndexFragment extends Fragment {
     private DownloadManager downloadManager;
     private int holderCount = 0;
     private int stt = 0;
+    private Timer sessionTimer;
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Timer sessionTimer;
-
         view = inflater.inflate(R.layout.fragment_index, container, false);
         mViewPager = (MyViewPager) view.findViewById(R.id.view_pager);
         indexSearch = (EditText) view.findViewById(R.id.index_search);
@@ -208,6 +207,7 @@ public class IndexFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        sessionTimer.cancel();
         super.onDestroy();
     }
 

@@ -108,6 +108,17 @@ public class IndexFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void closedHomeChecksTheSessionNoMore() throws Exception {
+        login("13800000001", "Abc12345!");
+        openHome();
+        main.pause().stop().destroy();
+        SharedHelper.set("isLogin", "false", context);
+        // the first check is due 10 s after the home was made
+        AppHost.run(11000);
+        assertEquals("false", SharedHelper.get("isLogin", context));
+    }
+
+    @Test
     public void searchBoxOpensSearchOfCollegesCoursesAndNews() throws Exception {
         login("13800000001", "Abc12345!");
         openHome();
