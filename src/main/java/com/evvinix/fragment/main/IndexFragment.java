@@ -1153,6 +1153,9 @@ public class IndexFragment extends Fragment {
                         if (must.equals("Y")) {
                             System.exit(0);
                         }
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        timer.cancel();
+                        pg.dismiss();
                     }
                     String name = cursor.getString(cursor.getColumnIndex("title"));
                     long totalSize = cursor.getLong(cursor.getColumnIndex("total_size"));
@@ -1164,6 +1167,10 @@ public class IndexFragment extends Fragment {
                     data.putString("name", name);
                     msg.setData(data);
                     handler.sendMessage(msg);
+                } else {
+                    // The download was removed, e.g. cancelled with the dialog's button
+                    timer.cancel();
+                    pg.dismiss();
                 }
                 cursor.close();
             }
