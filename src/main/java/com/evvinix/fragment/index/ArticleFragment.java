@@ -111,6 +111,7 @@ public class ArticleFragment extends Fragment {
 	public void refresh() {
 		pageNo = 1;
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		// Nulling the adapter makes initListView create and set a new one. isFirstLoad is not
 		// reset, so the cache is read only until the first non-empty response.
 		adapter = null;

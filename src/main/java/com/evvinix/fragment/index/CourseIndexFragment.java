@@ -104,6 +104,7 @@ public class CourseIndexFragment extends Fragment {
     public void refresh() {
         pageNo = 1;
         data.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         adapter = null;
         loadMore();
     }

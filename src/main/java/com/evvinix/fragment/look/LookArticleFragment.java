@@ -117,6 +117,7 @@ public class LookArticleFragment extends Fragment {
     public void refresh() {
         pageNo = 1;
         data.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         // A null adapter forces initListView to build and set a fresh one. The cache is skipped if
         // a server page already arrived.
         adapter = null;

@@ -114,6 +114,7 @@ public class LookCourseIndexFragment extends Fragment {
     public void refresh() {
         pageNo = 1;
         data.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         // Forces a new adapter on the next initListView. isFirstLoad stays false after the first
         // server page, so the cache is not re-read.
         adapter = null;

@@ -19,7 +19,9 @@ import com.evvinix.AppTestCase;
 import com.evvinix.IndexSearchActivity;
 import com.evvinix.R;
 import com.evvinix.college.CollegeDetailActivity;
+import com.evvinix.fragment.index.ArticleFragment;
 import com.evvinix.login.LoginActivity;
+import com.google.gson.JsonArray;
 import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.Test;
@@ -105,6 +107,20 @@ public class IndexFragmentTest extends AppTestCase {
         assertEquals("浙江", city.getText().toString());
         assertEquals("330000", SharedHelper.get("provinceId", context));
         assertFalse(news().contains("2025年上海市普通高校招生工作通知"));
+    }
+
+    @Test
+    public void refreshThatFindsNoNewsLeavesNoStaleRows() throws Exception {
+        openHome();
+        assertTrue(AppHost.runUntil(() -> news().size() == 5));
+        MyFragmentAdapter pages = (MyFragmentAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter();
+        ListView list = pages.getList().get(0).getView().findViewById(R.id.list_view);
+        assertEquals(5, list.getChildCount());
+        JsonArray news = StubServer.table("news");
+        while (news.size() > 0) news.remove(0);
+        ((ArticleFragment) pages.getList().get(0)).refresh();
+        AppHost.runUntil(AppHost::answered);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
