@@ -373,6 +373,7 @@ public class NewsActivity extends Activity {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                SysUtils.toastShort(NewsActivity.this, Constants.CONNECT_ERROR);
             }
 
             @Override

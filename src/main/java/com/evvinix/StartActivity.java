@@ -187,6 +187,7 @@ public class StartActivity extends Activity {
 
                 SharedHelper.set("AGREEMENT", "Y", this);
                 startActivity(new Intent(this, MainActivity.class));
+                dialog.dismiss();
                 finish();
             });
 

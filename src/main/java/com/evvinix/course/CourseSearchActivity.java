@@ -18,6 +18,7 @@ import bean.result.ResponseMessage;
 import com.squareup.okhttp.Request;
 import com.evvinix.R;
 
+import common.Constants;
 import common.Tools;
 
 import java.util.HashMap;
@@ -104,12 +105,13 @@ public class CourseSearchActivity extends Activity {
             OkHttpClientManager.ResultCallback<ResponseMessage<LinkedList<AppVideoDir>>> resultCallback = new OkHttpClientManager.ResultCallback<ResponseMessage<LinkedList<AppVideoDir>>>() {
                 @Override
                 public void onResponse(ResponseMessage<LinkedList<AppVideoDir>> response) {
+                    if (!name.equals(searchView.getText().toString())) return;
                     searchList = response.getObject();
                     initSearchList();
                 }
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    SysUtils.toastShort(CourseSearchActivity.this, Constants.CONNECT_ERROR);
                 }
             };
             OkHttpClientManager.postAsyn("https://www.course-app.example:4443/app/courseVideo/listVideoDir.do", resultCallback, params);

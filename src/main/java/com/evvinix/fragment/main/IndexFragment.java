@@ -659,7 +659,7 @@ public class IndexFragment extends Fragment {
                 SharedHelper.set("studentType", info.getUser().getStuType().toString(), getMyContext());
                 SharedHelper.set("loginType", loginType, getMyContext());
                 SharedHelper.set("mom_type", info.getUser().getMomType().toString(), getMyContext());
-                SharedHelper.set("provinceId", provinceId.toString(), getMyContext());
+                if (provinceId != null) SharedHelper.set("provinceId", provinceId.toString(), getMyContext());
                 SharedHelper.set("provinceName", provinceName, getMyContext());
             }
             initViewPager();
