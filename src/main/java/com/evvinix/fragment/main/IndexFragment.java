@@ -122,13 +122,12 @@ public class IndexFragment extends Fragment {
     private DownloadManager downloadManager;
     private int holderCount = 0;
     private int stt = 0;
+    private Timer sessionTimer;
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Timer sessionTimer;
-
         view = inflater.inflate(R.layout.fragment_index, container, false);
         mViewPager = (MyViewPager) view.findViewById(R.id.view_pager);
         indexSearch = (EditText) view.findViewById(R.id.index_search);
@@ -208,6 +207,7 @@ public class IndexFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        sessionTimer.cancel();
         super.onDestroy();
     }
 
@@ -659,7 +659,7 @@ public class IndexFragment extends Fragment {
                 SharedHelper.set("studentType", info.getUser().getStuType().toString(), getMyContext());
                 SharedHelper.set("loginType", loginType, getMyContext());
                 SharedHelper.set("mom_type", info.getUser().getMomType().toString(), getMyContext());
-                SharedHelper.set("provinceId", provinceId.toString(), getMyContext());
+                if (provinceId != null) SharedHelper.set("provinceId", provinceId.toString(), getMyContext());
                 SharedHelper.set("provinceName", provinceName, getMyContext());
             }
             initViewPager();
@@ -1153,6 +1153,9 @@ public class IndexFragment extends Fragment {
                         if (must.equals("Y")) {
                             System.exit(0);
                         }
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        timer.cancel();
+                        pg.dismiss();
                     }
                     String name = cursor.getString(cursor.getColumnIndex("title"));
                     long totalSize = cursor.getLong(cursor.getColumnIndex("total_size"));
@@ -1164,6 +1167,10 @@ public class IndexFragment extends Fragment {
                     data.putString("name", name);
                     msg.setData(data);
                     handler.sendMessage(msg);
+                } else {
+                    // The download was removed, e.g. cancelled with the dialog's button
+                    timer.cancel();
+                    pg.dismiss();
                 }
                 cursor.close();
             }
