@@ -128,6 +128,8 @@ public class CollegeMyFragment extends Fragment {
         // sent.
         if (!UserUtil.isLogin(context)) {
             noCollege.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+            buttonLayout.setVisibility(View.GONE);
             rankLocationView.setVisibility(View.VISIBLE);
             scoreLocationView.setVisibility(View.VISIBLE);
             return;
@@ -138,7 +140,7 @@ public class CollegeMyFragment extends Fragment {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ResponseMessage>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                SysUtils.toastShort(context, "网络异常");
             }
 
             @Override
@@ -158,6 +160,8 @@ public class CollegeMyFragment extends Fragment {
                         scoreLocationView.setVisibility(View.GONE);
                     } else {
                         noCollege.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                        buttonLayout.setVisibility(View.GONE);
                         // Message "1" offers only the rank entry, "2" only the score entry, and
                         // anything else both.
                         if (response.getMessage().equals("1")) {

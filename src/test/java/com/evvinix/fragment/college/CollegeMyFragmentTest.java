@@ -22,9 +22,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import bean.college.College;
 import bean.college.CollegeExpand;
 import stub.AppHost;
 import stub.StubServer;
+import utils.SharedHelper;
 
 public class CollegeMyFragmentTest extends AppTestCase {
 
@@ -44,6 +46,13 @@ public class CollegeMyFragmentTest extends AppTestCase {
             if (e.getAsJsonObject().get("collegeId").getAsLong() == collegeId) return e.getAsJsonObject().get("careType").getAsInt();
         }
         return -1;
+    }
+
+    /** Only the no-college text shows: no list and no button bar. */
+    private static void assertNoCollegeOnly(Activity a) {
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_college).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.content).findViewById(R.id.list_view).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.button_layout).getVisibility());
     }
 
     @Test
@@ -89,5 +98,33 @@ public class CollegeMyFragmentTest extends AppTestCase {
 
         a.findViewById(R.id.button).performClick();
         assertEquals("2", started(RecommendCourseActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void listAndButtonBarHiddenOnResumeAfterLogoutOrUnfollowingAll() throws Exception {
+        login("13800000001", "Abc12345!");
+        Intent intent = new Intent(context, CollegeActivity.class).putExtra("type", "2");
+        ActivityController<CollegeActivity> controller = Robolectric.buildActivity(CollegeActivity.class, intent).setup();
+        Activity a = controller.get();
+        assertTrue(AppHost.runUntil(() -> text(a, R.id.care_number).equals("5") && text(a, R.id.button).length() > 0));
+
+        SharedHelper.set("isLogin", "false", context);
+        controller.pause().resume();
+        assertNoCollegeOnly(a);
+
+        SharedHelper.set("isLogin", "true", context);
+        controller.pause().resume();
+        assertTrue(AppHost.runUntil(() -> a.findViewById(R.id.button_layout).getVisibility() == View.VISIBLE));
+        ExpandableListView list = a.findViewById(R.id.content).findViewById(R.id.list_view);
+        list.expandGroup(0);
+        for (int left = 5; left > 0; left--) {
+            College first = (College) list.getExpandableListAdapter().getChild(0, 0);
+            row(list, first.getName()).findViewById(R.id.delete).performClick();
+            press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        }
+        assertEquals("0", text(a, R.id.care_number));
+        controller.pause().resume();
+        AppHost.runUntil(AppHost::answered);
+        assertNoCollegeOnly(a);
     }
 }
