@@ -239,6 +239,7 @@ public class CollegeLocationFragment extends Fragment {
 			toOneKey.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					positionType = 0;
 					saveSchoolScore2();
 				}
 			});
@@ -283,8 +284,8 @@ public class CollegeLocationFragment extends Fragment {
 	 * 获取已经填报的成绩
 	 */
 	private void getPositionMsg() {
-		// Fetches earlier rates and scores for this module. Network errors are only printed, which
-		// leaves the fields as they are.
+		// Fetches earlier rates and scores for this module. Network errors are printed and toasted,
+		// which leaves the fields as they are.
 		OkHttpClientManager.getAsyn(
 				"https://www.service.example:4443/app/admin/wish/doPosition3.do?scoreTpCd="
 						+ Constants.COLLEGE_LOCATION,
@@ -292,6 +293,7 @@ public class CollegeLocationFragment extends Fragment {
 					@Override
 					public void onError(Request request, Exception e) {
 						e.printStackTrace();
+						SysUtils.toastShort(context, "网络异常");
 					}
 
 					@Override
@@ -582,12 +584,16 @@ public class CollegeLocationFragment extends Fragment {
 									index = 0;
 									loadingView.dismiss();
 									e.printStackTrace();
+									SysUtils.toastShort(context, "网络异常");
 								}
 
 								@Override
 								public void onResponse(
 										ResponseMessage response) {
 									loadingView.dismiss();
+									if (getActivity() == null) {
+										return;
+									}
 									// After a successful save the rainbow view is initialised
 									// again, and ckMessage shows the server message only for
 									// positionType 1.
@@ -728,12 +734,16 @@ public class CollegeLocationFragment extends Fragment {
 									index = 0;
 									loadingView.dismiss();
 									e.printStackTrace();
+									SysUtils.toastShort(context, "网络异常");
 								}
 
 								@Override
 								public void onResponse(
 										ResponseMessage response) {
 									loadingView.dismiss();
+									if (getActivity() == null) {
+										return;
+									}
 									if (response.getStatus()) {
 										// The activity is finished only when toDreamListOrOneKey
 										// returns true.

@@ -330,6 +330,7 @@ public class CollegeLocationFragment_copy extends Fragment
                     @Override
                     public void onClick(View v)
                     {
+                        positionType = 0;
                         saveSchoolScore2();
                     }
             });
@@ -378,6 +379,7 @@ public class CollegeLocationFragment_copy extends Fragment
                     public void onError(Request request, Exception e)
                     {
                         e.printStackTrace();
+                        SysUtils.toastShort(context, "网络异常");
                     }
 
                     @Override
@@ -539,11 +541,12 @@ public class CollegeLocationFragment_copy extends Fragment
 
         //已选的加三成绩依次编号
         int index = 0;
-        // Only subjects with a real grade are sent, and their indices stay contiguous so the
-        // server sees no gaps. The empty string, the server's "0" and the placeholder at
-        // selectList index 0 all count as unset. Example: subject 1 unset and subjects 2 and 3 set
-        // gives subjects[0] with subjectTpCds.get(1) and subjects[1] with subjectTpCds.get(2).
-        if(StringUtil.isEmpty(selectType1) || selectType1.equals("0") || selectType1.equals(selectList.get(0)))
+        // Only subjects with a real grade and a loaded code are sent, and their indices stay
+        // contiguous so the server sees no gaps. The empty string, the server's "0" and the
+        // placeholder at selectList index 0 all count as unset. Example: subject 1 unset and
+        // subjects 2 and 3 set gives subjects[0] with subjectTpCds.get(1) and subjects[1] with
+        // subjectTpCds.get(2).
+        if(subjectTpCds.size() <= 0 || StringUtil.isEmpty(selectType1) || selectType1.equals("0") || selectType1.equals(selectList.get(0)))
             index += 0;
         else
         {
@@ -552,7 +555,7 @@ public class CollegeLocationFragment_copy extends Fragment
             index += 1;
         }
 
-        if(StringUtil.isEmpty(selectType2) || selectType2.equals("0") || selectType2.equals(selectList.get(0)))
+        if(subjectTpCds.size() <= 1 || StringUtil.isEmpty(selectType2) || selectType2.equals("0") || selectType2.equals(selectList.get(0)))
             index += 0;
         else
         {
@@ -561,7 +564,7 @@ public class CollegeLocationFragment_copy extends Fragment
             index += 1;
         }
 
-        if(StringUtil.isEmpty(selectType3) || selectType3.equals("0") || selectType3.equals(selectList.get(0)))
+        if(subjectTpCds.size() <= 2 || StringUtil.isEmpty(selectType3) || selectType3.equals("0") || selectType3.equals(selectList.get(0)))
             index += 0;
         else
         {
@@ -580,12 +583,15 @@ public class CollegeLocationFragment_copy extends Fragment
                     {
                         loadingView.dismiss();
                         e.printStackTrace();
+                        SysUtils.toastShort(context, "网络异常");
                     }
 
                     @Override
                     public void onResponse(ResponseMessage result)
                     {
                         loadingView.dismiss();
+                        if(getActivity() == null)
+                            return;
                         if(result.getStatus())
                         {
                             // Reloads the rainbow chart so it shows the location just saved.
@@ -628,8 +634,7 @@ public class CollegeLocationFragment_copy extends Fragment
             childParams.put("record.emRankRate", temp);
 
         childParams.put("record.scoreTpCd", scoreTpCd); //成绩类型
-        // Sends the positionType left by the last to_rainbow or challenge tap, or 0 if neither was
-        // tapped.
+        // Sends positionType 0, set by the one-key tap.
         childParams.put("record.positionType", positionType + ""); //定位生成
         if(!StringUtil.isEmpty(focusId))
             childParams.put("focusId", focusId); //关注序号
@@ -638,7 +643,7 @@ public class CollegeLocationFragment_copy extends Fragment
         int index = 0;
         // Same numbering rule as in saveSchoolScore. Only the handling after a successful response
         // differs.
-        if(StringUtil.isEmpty(selectType1) || selectType1.equals("0") || selectType1.equals(selectList.get(0)))
+        if(subjectTpCds.size() <= 0 || StringUtil.isEmpty(selectType1) || selectType1.equals("0") || selectType1.equals(selectList.get(0)))
             index += 0;
         else
         {
@@ -647,7 +652,7 @@ public class CollegeLocationFragment_copy extends Fragment
             index += 1;
         }
 
-        if(StringUtil.isEmpty(selectType2) || selectType2.equals("0") || selectType2.equals(selectList.get(0)))
+        if(subjectTpCds.size() <= 1 || StringUtil.isEmpty(selectType2) || selectType2.equals("0") || selectType2.equals(selectList.get(0)))
             index += 0;
         else
         {
@@ -656,7 +661,7 @@ public class CollegeLocationFragment_copy extends Fragment
             index += 1;
         }
 
-        if(StringUtil.isEmpty(selectType3) || selectType3.equals("0") || selectType3.equals(selectList.get(0)))
+        if(subjectTpCds.size() <= 2 || StringUtil.isEmpty(selectType3) || selectType3.equals("0") || selectType3.equals(selectList.get(0)))
             index += 0;
         else
         {
@@ -674,12 +679,15 @@ public class CollegeLocationFragment_copy extends Fragment
                     {
                         loadingView.dismiss();
                         e.printStackTrace();
+                        SysUtils.toastShort(context, "网络异常");
                     }
 
                     @Override
                     public void onResponse(ResponseMessage result)
                     {
                         loadingView.dismiss();
+                        if(getActivity() == null)
+                            return;
                         if(result.getStatus())
                         {
                             // The activity closes only when toDreamListOrOneKey returns true.

@@ -313,6 +313,7 @@ public class OneKeyWishFragment2 extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                SysUtils.toastShort(context, "网络异常");
             }
 
             @Override
@@ -565,11 +566,15 @@ public class OneKeyWishFragment2 extends Fragment {
                     // Resets the shared counter so that a retry starts again at subjects[0].
                     index = 0;
                     loadingView.dismiss();
+                    SysUtils.toastShort(context, "网络异常");
                 }
 
                 @Override
                 public void onResponse(ResponseMessage response) {
                     loadingView.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.getStatus()) {
                         // This cast requires the fragment to be nested inside OneKeyWishFragment.
                         // Anything else throws ClassCastException. The code moves to page 3 before
@@ -581,8 +586,8 @@ public class OneKeyWishFragment2 extends Fragment {
                     } else {
                         SysUtils.toastShort(getActivity(), response.getMessage());
                     }
-                    // Resets after every reply, whether it succeeds or fails, so a later save
-                    // restarts the slot numbering.
+                    // Resets after every reply the screen is still there for, whether it succeeds
+                    // or fails, so a later save restarts the slot numbering.
                     index = 0;
                 }
             }, maps);

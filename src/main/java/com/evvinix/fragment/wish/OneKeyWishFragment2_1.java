@@ -234,7 +234,7 @@ public class OneKeyWishFragment2_1 extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
-
+                SysUtils.toastShort(view.getContext(), "网络异常");
             }
 
             @Override
@@ -408,20 +408,20 @@ public class OneKeyWishFragment2_1 extends Fragment {
         // when a grade is skipped.
         int i = 0;
         // A grade counts as unset when it is empty, "0" or the prompt text, matching how the
-        // server's "0" is handled on load.
-        if (!StringUtil.isEmpty(selectType1) && !selectType1.equals("0") && !selectType1.equals(selectList.get(0))) {
+        // server's "0" is handled on load; it is left out when its subject's code has not loaded.
+        if (subjectTpCds.size() > 0 && !StringUtil.isEmpty(selectType1) && !selectType1.equals("0") && !selectType1.equals(selectList.get(0))) {
             param.put("subjects[" + i + "]." + "subjectTpCd", subjectTpCds.get(0));
             param.put("subjects[" + i + "]." + "rankValue", selectType1);
             i++;
         }
 
-        if (!StringUtil.isEmpty(selectType2) && !selectType2.equals("0") && !selectType2.equals(selectList.get(0))) {
+        if (subjectTpCds.size() > 1 && !StringUtil.isEmpty(selectType2) && !selectType2.equals("0") && !selectType2.equals(selectList.get(0))) {
             param.put("subjects[" + i + "]." + "subjectTpCd", subjectTpCds.get(1));
             param.put("subjects[" + i + "]." + "rankValue", selectType2);
             i++;
         }
 
-        if (!StringUtil.isEmpty(selectType3) && !selectType3.equals("0") && !selectType3.equals(selectList.get(0))) {
+        if (subjectTpCds.size() > 2 && !StringUtil.isEmpty(selectType3) && !selectType3.equals("0") && !selectType3.equals(selectList.get(0))) {
             param.put("subjects[" + i + "]." + "subjectTpCd", subjectTpCds.get(2));
             param.put("subjects[" + i + "]." + "rankValue", selectType3);
             i++;
@@ -455,11 +455,15 @@ public class OneKeyWishFragment2_1 extends Fragment {
                 // request.
                 loadingView.dismiss();
                 e.printStackTrace();
+                SysUtils.toastShort(view.getContext(), "网络异常");
             }
 
             @Override
             public void onResponse(ResponseMessage response) {
                 loadingView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.getStatus()) {
                     // Assumes this fragment is nested inside OneKeyWishFragment; on success it
                     // moves to the next page and reloads.

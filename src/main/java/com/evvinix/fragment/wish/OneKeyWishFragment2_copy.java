@@ -228,6 +228,7 @@ public class OneKeyWishFragment2_copy extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                SysUtils.toastShort(view.getContext(), "网络异常");
             }
 
             @Override
@@ -371,21 +372,20 @@ public class OneKeyWishFragment2_copy extends Fragment {
         // subjects[1].
         int numberId = 0;
         // A subject is sent only when it has a real grade: not empty, not "0", and not the prompt
-        // text. Its code comes from subjectTpCds, which must already hold the three codes loaded
-        // by getPositionMsg.
-        if (!StringUtil.isEmpty(selectType1) && !selectType1.equals("0") && !selectType1.equals(selectTypes[0])) {
+        // text, and only once its code, from subjectTpCds, has been loaded by getPositionMsg.
+        if (subjectTpCds.size() > 0 && !StringUtil.isEmpty(selectType1) && !selectType1.equals("0") && !selectType1.equals(selectTypes[0])) {
             params.put("subjects[" + numberId + "].subjectTpCd", subjectTpCds.get(0));
             params.put("subjects[" + numberId + "].rankValue", selectType1);
             numberId++;
         }
 
-        if (!StringUtil.isEmpty(selectType2) && !selectType2.equals("0") && !selectType2.equals(selectTypes[0])) {
+        if (subjectTpCds.size() > 1 && !StringUtil.isEmpty(selectType2) && !selectType2.equals("0") && !selectType2.equals(selectTypes[0])) {
             params.put("subjects[" + numberId + "].subjectTpCd", subjectTpCds.get(1));
             params.put("subjects[" + numberId + "].rankValue", selectType2);
             numberId++;
         }
 
-        if (!StringUtil.isEmpty(selectType3) && !selectType3.equals("0") && !selectType3.equals(selectTypes[0])) {
+        if (subjectTpCds.size() > 2 && !StringUtil.isEmpty(selectType3) && !selectType3.equals("0") && !selectType3.equals(selectTypes[0])) {
             params.put("subjects[" + numberId + "].subjectTpCd", subjectTpCds.get(2));
             params.put("subjects[" + numberId + "].rankValue", selectType3);
         }
@@ -396,11 +396,15 @@ public class OneKeyWishFragment2_copy extends Fragment {
                 // The loading view is dismissed on both error and response, so it never stays on
                 // screen after the request ends.
                 loadingView.dismiss();
+                SysUtils.toastShort(view.getContext(), "网络异常");
             }
 
             @Override
             public void onResponse(ResponseMessage response) {
                 loadingView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.getStatus()) {
                     // The parent fragment must be a OneKeyWishFragment, or this cast throws.
                     OneKeyWishFragment fragment = (OneKeyWishFragment) getParentFragment();

@@ -314,8 +314,7 @@ public class TestLocationFragment extends Fragment {
             oneKeyWishView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This does not set positionType, so the request carries whatever value was
-                    // last set: 0 at start, or 1 after a spring-exam attempt.
+                    positionType = 0;
                     saveSchoolScore2();
                 }
             });
@@ -378,6 +377,7 @@ public class TestLocationFragment extends Fragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        SysUtils.toastShort(view.getContext(), "网络异常");
                     }
 
                     @Override
@@ -575,18 +575,18 @@ public class TestLocationFragment extends Fragment {
         // subjects[1], then 语文, 数学 and 英语 to subjects[2], [3] and [4].
         int index = 0;
         // A stored rank of "0" and the prompt text are both excluded, so only real grades are
-        // sent.
-        if (!StringUtil.isEmpty(selectType1) && !selectType1.equals("0") && !selectType1.equals(selectList.get(0))) {
+        // sent, and only for subjects whose codes have loaded.
+        if (subjectTpCds.size() > 0 && !StringUtil.isEmpty(selectType1) && !selectType1.equals("0") && !selectType1.equals(selectList.get(0))) {
             params.put("subjects[" + index + "].subjectTpCd", subjectTpCds.get(0));
             params.put("subjects[" + index + "].rankValue", selectType1);
             index++;
         }
-        if (!StringUtil.isEmpty(selectType2) && !selectType2.equals("0") && !selectType2.equals(selectList.get(0))) {
+        if (subjectTpCds.size() > 1 && !StringUtil.isEmpty(selectType2) && !selectType2.equals("0") && !selectType2.equals(selectList.get(0))) {
             params.put("subjects[" + index + "].subjectTpCd", subjectTpCds.get(1));
             params.put("subjects[" + index + "].rankValue", selectType2);
             index++;
         }
-        if (!StringUtil.isEmpty(selectType3) && !selectType3.equals("0") && !selectType3.equals(selectList.get(0))) {
+        if (subjectTpCds.size() > 2 && !StringUtil.isEmpty(selectType3) && !selectType3.equals("0") && !selectType3.equals(selectList.get(0))) {
             params.put("subjects[" + index + "].subjectTpCd", subjectTpCds.get(2));
             params.put("subjects[" + index + "].rankValue", selectType3);
             index++;
@@ -615,11 +615,15 @@ public class TestLocationFragment extends Fragment {
                     public void onError(Request request, Exception e) {
                         loadingView.dismiss();
                         e.printStackTrace();
+                        SysUtils.toastShort(view.getContext(), "网络异常");
                     }
 
                     @Override
                     public void onResponse(ResponseMessage response) {
                         loadingView.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.getStatus()) {
                             // Re-initializes the chart so it reflects the score just saved, then
                             // offers the server message.
@@ -661,17 +665,17 @@ public class TestLocationFragment extends Fragment {
         }
 
         int index = 0;
-        if (!StringUtil.isEmpty(selectType1) && !selectType1.equals("0") && !selectType1.equals(selectList.get(0))) {
+        if (subjectTpCds.size() > 0 && !StringUtil.isEmpty(selectType1) && !selectType1.equals("0") && !selectType1.equals(selectList.get(0))) {
             params.put("subjects[" + index + "].subjectTpCd", subjectTpCds.get(0));
             params.put("subjects[" + index + "].rankValue", selectType1);
             index++;
         }
-        if (!StringUtil.isEmpty(selectType2) && !selectType2.equals("0") && !selectType2.equals(selectList.get(0))) {
+        if (subjectTpCds.size() > 1 && !StringUtil.isEmpty(selectType2) && !selectType2.equals("0") && !selectType2.equals(selectList.get(0))) {
             params.put("subjects[" + index + "].subjectTpCd", subjectTpCds.get(1));
             params.put("subjects[" + index + "].rankValue", selectType2);
             index++;
         }
-        if (!StringUtil.isEmpty(selectType3) && !selectType3.equals("0") && !selectType3.equals(selectList.get(0))) {
+        if (subjectTpCds.size() > 2 && !StringUtil.isEmpty(selectType3) && !selectType3.equals("0") && !selectType3.equals(selectList.get(0))) {
             params.put("subjects[" + index + "].subjectTpCd", subjectTpCds.get(2));
             params.put("subjects[" + index + "].rankValue", selectType3);
             index++;
@@ -698,11 +702,15 @@ public class TestLocationFragment extends Fragment {
                     public void onError(Request request, Exception e) {
                         loadingView.dismiss();
                         e.printStackTrace();
+                        SysUtils.toastShort(view.getContext(), "网络异常");
                     }
 
                     @Override
                     public void onResponse(ResponseMessage response) {
                         loadingView.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.getStatus()) {
                             if (IntentUtils.toDreamListOrOneKey(1, (FragmentActivity) getActivity())) {
                                 getActivity().finish();

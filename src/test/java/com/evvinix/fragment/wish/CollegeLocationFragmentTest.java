@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.evvinix.AppTestCase;
+import com.evvinix.CollegeLocationActivity;
 import com.evvinix.OneKeyWishActivity;
 import com.evvinix.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AppHost;
@@ -55,5 +58,24 @@ public class CollegeLocationFragmentTest extends AppTestCase {
         again.findViewById(R.id.to_one_key_wish).performClick();
         assertTrue(AppHost.runUntil(again::isFinishing));
         assertEquals("1", started(OneKeyWishActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void oneKeyAfterChallengeIsPlainPositionEvenWhenScreenLeftBeforeAnswer() throws Exception {
+        login("13800000001", "Abc12345!");
+        SharedHelper.set("CURRENT_GK_YEAR", "2025", context);
+        IntentUtils.toLocation(1, fragmentHost());
+        ActivityController<CollegeLocationActivity> screen = Robolectric.buildActivity(CollegeLocationActivity.class, AppHost.nextStarted()).setup();
+        Activity a = screen.get();
+        AppHost.runUntil(() -> text(a, R.id.score_zj).length() > 0);
+
+        a.findViewById(R.id.to_ck_key_wish).performClick();
+        assertTrue(AppHost.runUntil(AppHost::answered));
+        assertEquals(1, StubServer.find("wishScores", "scoreTpCd", "2007101").get("positionType").getAsInt());
+
+        a.findViewById(R.id.to_one_key_wish).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(AppHost.runUntil(AppHost::answered));
+        assertEquals(0, StubServer.find("wishScores", "scoreTpCd", "2007101").get("positionType").getAsInt());
     }
 }
