@@ -55,7 +55,7 @@ public class APIURL {
     //检查是否绑定oa
     public final static String BINDING= BASE + "user/binding.do";
     //oauth登陆绑定OA或新用户
-    public final static String BING_FOR_OAUTH_LOGIN=BASE + "login/bindUser4OauthLogin.do";
+    public final static String BIND_FOR_OAUTH_LOGIN=BASE + "login/bindUser4OauthLogin.do";
     //补全资料
     public final static String COMPLETE_INFO= BASE + "user/appendUser.do";
     //绑定手机号

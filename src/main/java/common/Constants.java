@@ -115,8 +115,7 @@ public class Constants {
         examType.add(new CourseType(allId,"全部"));
         examType.add(new CourseType(2001L,"中考"));
         examType.add(new CourseType(2002L,"综招"));
-        Long comprehensiveId = 2003L;
-        examType.add(new CourseType(comprehensiveId,"中专"));
+        examType.add(new CourseType(2003L,"中专"));
         //面试指导
         LinkedList<CourseType> schoolType = new LinkedList<CourseType>();
         schoolType.add(new CourseType(allId,"全部"));
@@ -195,10 +194,9 @@ public class Constants {
         interviewType.add(new CourseType(springId,"春考"));
         interviewType.add(new CourseType(comprehensiveId,"综招"));
 
-        // 5007006001L to 5007006003L equal ZC_JIE_DU, GX_JIE_DU and ZY_JIE_DU.
-        courseTypes.add(new CourseType(5007006001L,"政策解读",examType));
-        courseTypes.add(new CourseType(5007006002L,"高校解读",schoolType));
-        courseTypes.add(new CourseType(5007006003L,"专业解读",majorType));
+        courseTypes.add(new CourseType(ZC_JIE_DU,"政策解读",examType));
+        courseTypes.add(new CourseType(GX_JIE_DU,"高校解读",schoolType));
+        courseTypes.add(new CourseType(ZY_JIE_DU,"专业解读",majorType));
         courseTypes.add(new CourseType(5007006014L,"面试指导",interviewType));
         return courseTypes;
     }
@@ -331,7 +329,7 @@ public class Constants {
         }
     }
 
-    public static class MomthType {
+    public static class MomType {
         /**
          * Using == between two Integer objects compares references. It only happens to match for
          * boxed values from the Integer cache, so compare with equals or against an int.

@@ -91,7 +91,7 @@ public class Tools {
         pg.setMax(MAX_PG);
         pg.setCancelable(false);
         //定义一个DownloadManager实例，得到系统服务
-        final DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         // On API 24+, openPdf passes this file through FileProvider, so this directory must be one
         // the provider exposes.
@@ -116,7 +116,6 @@ public class Tools {
                 // Removing by the enqueue id cancels the download and deletes any partial file.
                 downloadManager.remove(id);
                 dialog.dismiss();
-                return;
             }
         });
         //定时器
@@ -130,10 +129,10 @@ public class Tools {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 Bundle b = msg.getData();
-                // Progress is on the 0..MAX_PG scale; 100 or more closes the dialog.
+                // Progress is on the 0..MAX_PG scale; MAX_PG or more closes the dialog.
                 int pro = b.getInt("pro");
                 pg.setProgress(pro);
-                if (pro >= 100) {
+                if (pro >= MAX_PG) {
                     pg.dismiss();//隐藏进度条
                 }
             }
@@ -270,8 +269,7 @@ public class Tools {
         target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // 设置Uri和MimeType
-        String type = "application/pdf";
-        target.setDataAndType(uri, type);
+        target.setDataAndType(uri, "application/pdf");
 
         try {
             context.startActivity(target);

@@ -60,16 +60,16 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 
                 Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID"); //一个推送消息的唯一标识
-                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID"); //一个推送消息的唯一标识
+                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 // EXTRA must be JSON with "txnCode" and a "param" JSON string; a missing key
                 // throws and ends handling.
-                JSONObject exTD = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
-                JSONObject params = new JSONObject(exTD.getString("param"));
-                String txnCode = exTD.getString("txnCode").toString();
+                JSONObject extras = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                JSONObject params = new JSONObject(extras.getString("param"));
+                String txnCode = extras.getString("txnCode");
                 // A url takes precedence over an id; the read count is added only when a url is
                 // present.
                 if (txnCode.equals("10001")) { //打开资讯
@@ -121,7 +121,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:").append(key).append(", value: [").append(myKey).append(" - ").append(json.optString(myKey)).append("]");
                     }
                 } catch (JSONException e) {

@@ -332,7 +332,7 @@ public class BindingPhoneOauthActivity extends FragmentActivity {
         //透明状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         //状态栏颜色
-        View fixSysBar = (View) findViewById(R.id.fix_sys_bar);
+        View fixSysBar = findViewById(R.id.fix_sys_bar);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 SysUtils.getStatusBarHeight(getApplicationContext()));
         lp.gravity = Gravity.TOP;

@@ -49,7 +49,7 @@ public class CompleteInfoActivity extends Activity {
      * gives two items. Parts are not trimmed, so a space after a comma stays in the item.
      */
     private String[] years = {"2020","2021","2022"};
-    private String tipGz;
+    private String yearTip;
 
     private String userId;
     /**
@@ -104,20 +104,20 @@ public class CompleteInfoActivity extends Activity {
     private void initPage()
     {
         if(Tools.isGz(getApplicationContext())) {
-            // The prompt is written into the field itself. doComplete treats text equal to tipGz
+            // The prompt is written into the field itself. doComplete treats text equal to yearTip
             // as no year chosen.
             yearView.setText("请选择高考年份");
-            tipGz = "请选择高考年份";
+            yearTip = "请选择高考年份";
         }
         else {
             yearView.setText("请选择中考年份");
-            tipGz = "请选择中考年份";
+            yearTip = "请选择中考年份";
         }
     }
 
     private void setListener()
     {
-        yearView.setOnClickListener(view -> alertDialog(tipGz,years,yearSelected));
+        yearView.setOnClickListener(view -> alertDialog(yearTip,years,yearSelected));
         completeBtn.setOnClickListener(view -> {
             doComplete();
         });
@@ -138,9 +138,9 @@ public class CompleteInfoActivity extends Activity {
             return;
         }
         if(StringUtil.isEmpty(yearView.getText().toString())
-                || yearView.getText().toString().equals(tipGz))
+                || yearView.getText().toString().equals(yearTip))
         {
-            SysUtils.toastShort(getApplicationContext(),tipGz);
+            SysUtils.toastShort(getApplicationContext(),yearTip);
             return;
         }
         Map<String,String> params = new HashMap<>();
@@ -175,16 +175,16 @@ public class CompleteInfoActivity extends Activity {
         }, params);
     }
 
-    private void alertDialog(String title, String[] module, int moduleSelected)
+    private void alertDialog(String title, String[] items, int checkedItem)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle(title)
                 //设置可单选的列表项内容
-                .setSingleChoiceItems(module,moduleSelected , new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(items,checkedItem , new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        yearView.setText(module[which]);
+                        yearView.setText(items[which]);
                         // Remembered so that reopening the picker checks the last choice.
                         yearSelected = which;
                         dialog.dismiss();
@@ -211,7 +211,7 @@ public class CompleteInfoActivity extends Activity {
         //透明状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         //状态栏颜色
-        View fixSysBar = (View) findViewById(R.id.fix_sys_bar);
+        View fixSysBar = findViewById(R.id.fix_sys_bar);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 SysUtils.getStatusBarHeight(getApplicationContext()));
         lp.gravity = Gravity.TOP;

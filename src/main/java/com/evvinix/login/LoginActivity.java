@@ -86,8 +86,8 @@ public class LoginActivity extends Activity
 		ImageView loginBg = (ImageView) findViewById(R.id.login_bg);
 		int width = getResources().getDisplayMetrics().widthPixels;
 		ViewGroup.LayoutParams params = loginBg.getLayoutParams();
-		params.width = new Double((width / 1.5)).intValue();
-		params.height = new Double((width / 1.5)).intValue();
+		params.width = (int) (width / 1.5);
+		params.height = (int) (width / 1.5);
 		loginBg.setLayoutParams(params);
 
 		cpmLogin.setOnClickListener(new View.OnClickListener()
@@ -313,7 +313,7 @@ public class LoginActivity extends Activity
 	private void initSysBar()
 	{ // 初始化沉浸式状态栏
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		View fixSysBar = (View) findViewById(R.id.fix_sys_bar);
+		View fixSysBar = findViewById(R.id.fix_sys_bar);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				SysUtils.getStatusBarHeight(getApplicationContext()));
 		layoutParams.gravity = Gravity.TOP;

@@ -123,10 +123,10 @@ public class RegisterActivity extends FragmentActivity {
                 final String msgCode = checkCode.getText().toString();
                 if (!verifStuType())
                     return;
-                final String temp = stuType == 30 ? "高中" : "初中";
+                final String stageName = stuType == 30 ? "高中" : "初中";
                 if (verifPlace() && verifPhone(phone) && checkPassword(pwd) && verifMsgCode(msgCode) && verifAgreement()) {
                     new IosDialog(RegisterActivity.this)
-                            .setMessage("当前选择的地区为 " + provinceName + " ，学段：" + temp + "，注册之后无法更改，请确认无误")
+                            .setMessage("当前选择的地区为 " + provinceName + " ，学段：" + stageName + "，注册之后无法更改，请确认无误")
                             .setPositiveButton("确认无误", new SuperDialog.OnClickPositiveListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -371,20 +371,20 @@ public class RegisterActivity extends FragmentActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         ViewGroup.LayoutParams params = bg.getLayoutParams();
-        Double size = screenWidth / 1.8;
-        params.width = size.intValue();
-        params.height = size.intValue();
+        int size = (int) (screenWidth / 1.8);
+        params.width = size;
+        params.height = size;
         bg.setLayoutParams(params);
     }
 
     //验证手机号是否正确
     private boolean verifPhone(String phoneNumber) {
-        boolean phoneNum = StringUtil.isPhoneNumber(phoneNumber);
-        if (!phoneNum) {
+        boolean isPhone = StringUtil.isPhoneNumber(phoneNumber);
+        if (!isPhone) {
             this.phoneNumber.requestFocus();
             SysUtils.toastShort(this, "请填写正确的手机号码");
         }
-        return phoneNum;
+        return isPhone;
     }
 
     //验证密码是否合法

@@ -95,7 +95,7 @@ public class SettingActivity extends FragmentActivity {
         extUser = userInfo == null ? null : userInfo.getExtUser();
 
         if (userInfo != null && userInfo.getUser() != null) {
-            if (user.getUseLogin() != 2) {
+            if (!user.getUseLogin().equals(Constants.UseLogin.PORTAL)) {
                 //展示绑定手机按钮
                 bindingPhone.setVisibility(View.VISIBLE);
             } else {
@@ -111,8 +111,7 @@ public class SettingActivity extends FragmentActivity {
             loginOut.setVisibility(View.GONE);
         }
 
-        // equals(1) compares against a boxed Integer 1.
-        if (user == null || user.getUseLogin() == 1 || !user.getMomType().equals(1)) {
+        if (user == null || user.getUseLogin().equals(Constants.UseLogin.CPM) || !user.getMomType().equals(Constants.MomType.STUDENT)) {
             logoutUser.setVisibility(View.GONE);
         } else {
             logoutUser.setVisibility(View.VISIBLE);
@@ -161,7 +160,7 @@ public class SettingActivity extends FragmentActivity {
             public void onClick(View v) {
                 // A student account without teacher login is sent back with a prompt to switch to
                 // a parent account, instead of opening the binding screen.
-                if (UserUtil.getMomType(SettingActivity.this) == Constants.MomthType.STUDENT && !UserUtil.getTeacherLogin(SettingActivity.this)) {
+                if (UserUtil.getMomType(SettingActivity.this) == Constants.MomType.STUDENT && !UserUtil.getTeacherLogin(SettingActivity.this)) {
                     SysUtils.toastShort(SettingActivity.this, "请切换到家长账号绑定手机");
                 } else {
                     Intent intent = new Intent(SettingActivity.this, SettingPhoneActivity.class);

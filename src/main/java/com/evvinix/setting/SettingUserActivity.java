@@ -53,7 +53,7 @@ public class SettingUserActivity extends FragmentActivity {
     private TextView numberOfText;//中考年份
     private TextView loginAccountView;//登录账号
     private TextView phoneNumberView;//绑定电话
-    private TextView wranTipVIew;//提示信息
+    private TextView warnTipView;//提示信息
     private EditText realNameView;//真实姓名
     private EditText nickNameView;//昵称
 
@@ -94,7 +94,7 @@ public class SettingUserActivity extends FragmentActivity {
 
         loginAccountView = (TextView) findViewById(R.id.login_account);
         phoneNumberView = (TextView) findViewById(R.id.phone_number);
-        wranTipVIew = (TextView) findViewById(R.id.warn_tip);
+        warnTipView = (TextView) findViewById(R.id.warn_tip);
         numberOfTxtView = (TextView) findViewById(R.id.radio_number_of_txt);
         schoolView = (TextView) findViewById(R.id.school);
         numberOfText = (TextView) findViewById(R.id.number_of_sel);
@@ -126,7 +126,7 @@ public class SettingUserActivity extends FragmentActivity {
         Resources resources = super.getResources();
         Configuration configuration = resources.getConfiguration();
         if (configuration.fontScale != 1) {
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
         return resources;
@@ -150,10 +150,10 @@ public class SettingUserActivity extends FragmentActivity {
 
     private void initData() {
         if (Tools.isGz(getApplicationContext())) {
-            wranTipVIew.setText("所在高中和高考年份一旦填写，不支持修改。这两个信息涉及到精准定位、志愿填报等多个功能，请如实填写。");
+            warnTipView.setText("所在高中和高考年份一旦填写，不支持修改。这两个信息涉及到精准定位、志愿填报等多个功能，请如实填写。");
             wtip = "所在高中和高考年份一旦填写，不支持修改。这两个信息涉及到精准定位、志愿填报等多个功能，请如实填写。";
         } else {
-            wranTipVIew.setText("所属学校和中考年份一旦填写，不支持修改。这两个信息涉及到多个核心功能，请如实填写.");
+            warnTipView.setText("所属学校和中考年份一旦填写，不支持修改。这两个信息涉及到多个核心功能，请如实填写.");
             wtip = "所属学校和中考年份一旦填写，不支持修改。这两个信息涉及到多个核心功能，请如实填写。";
         }
     }
@@ -287,16 +287,16 @@ public class SettingUserActivity extends FragmentActivity {
         // With exactly one address it is chosen at once and no picker is attached. Any other
         // count, including zero, gets a picker dialog over all the names.
         if (addressList.size() != 1) {
-            String[] temp = new String[addressList.size()];
+            String[] addressNames = new String[addressList.size()];
             for (int i = 0; i < addressList.size(); i++) {
-                temp[i] = addressList.get(i).getName();
+                addressNames[i] = addressList.get(i).getName();
             }
             addressView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new AlertDialog.Builder(SettingUserActivity.this)
                             .setTitle("请选择地区")
-                            .setSingleChoiceItems(temp,
+                            .setSingleChoiceItems(addressNames,
                                     whichAddress, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -383,7 +383,7 @@ public class SettingUserActivity extends FragmentActivity {
             }
         }
         //用户类型为2时禁止编辑
-        if (Constants.MomthType.MOM.equals(momType)) {
+        if (Constants.MomType.MOM.equals(momType)) {
             for (int i = 0; i < radioGroup.getChildCount(); i++) {
                 radioGroup.getChildAt(i).setEnabled(false);
             }
@@ -435,7 +435,7 @@ public class SettingUserActivity extends FragmentActivity {
         // The year picker is attached only for a user whose loginType is not 1, who has no year
         // yet and whose momType is not 2, or for any teacher login. Otherwise the year shown is
         // read-only.
-        if ((loginType != 1 && numberOf == null && !Constants.MomthType.MOM.equals(momType)) || UserUtil.getTeacherLogin(this)) {
+        if ((loginType != 1 && numberOf == null && !Constants.MomType.MOM.equals(momType)) || UserUtil.getTeacherLogin(this)) {
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
@@ -616,7 +616,7 @@ public class SettingUserActivity extends FragmentActivity {
     }
 
     public void subjectClick(View view) {
-        if (!Constants.MomthType.MOM.equals(momType)) { //用户类型不为2时可以修改
+        if (!Constants.MomType.MOM.equals(momType)) { //用户类型不为2时可以修改
             TextView selectTextView = (TextView) view;
             final String subject = selectTextView.getText().toString();
             final String subjectTypeCode = getSubjectTpCd(subject);

@@ -244,17 +244,17 @@ public class SettingUserCzActivity extends FragmentActivity {
         // Any count other than one, including an empty list, gets a chooser dialog. whichAddress
         // keeps the last pick as the preselected item.
         if (addressList.size() != 1) {
-            final String[] temp = new String[addressList.size()];
+            final String[] addressNames = new String[addressList.size()];
             for (int i = 0; i < addressList.size(); i++) {
-                temp[i] = addressList.get(i).getName();
+                addressNames[i] = addressList.get(i).getName();
             }
 
             this.addressView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog dialog = new AlertDialog.Builder(SettingUserCzActivity.this)
+                    new AlertDialog.Builder(SettingUserCzActivity.this)
                             .setTitle("请选择地区")
-                            .setSingleChoiceItems(temp, whichAddress,
+                            .setSingleChoiceItems(addressNames, whichAddress,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
                                             whichAddress = whichButton;
@@ -333,7 +333,7 @@ public class SettingUserCzActivity extends FragmentActivity {
 
         // The year is locked once known, for loginType 1, or for momType 2. A teacher login can
         // always change it.
-        if ((loginType == 1 || this.numberOf != null || Constants.MomthType.MOM.equals(momType)) && !UserUtil.getTeacherLogin(this)) {
+        if ((loginType == 1 || this.numberOf != null || Constants.MomType.MOM.equals(momType)) && !UserUtil.getTeacherLogin(this)) {
             for(int i = 0; i < numberOfRg.getChildCount(); i++){
                 numberOfRg.getChildAt(i).setEnabled(false);
             }
@@ -480,7 +480,7 @@ public class SettingUserCzActivity extends FragmentActivity {
      */
     public void subjectClick(View view){
         // momType 2 makes the subject buttons read-only.
-        if (Constants.MomthType.MOM.equals(this.momType)) {
+        if (Constants.MomType.MOM.equals(this.momType)) {
             return;
         }
         TextView textView = (TextView) view;

@@ -43,7 +43,7 @@ public class OpenSvcDetailActivity extends FragmentActivity {
     private TextView exProdName,exPrice,exTime;
     private TextView ruleProt,ruleProt2;
     private TextView svcCom;
-    private CheckBox argeement;
+    private CheckBox agreement;
     private TextView download;
     private String stat;
     private TextView orderTip;
@@ -73,7 +73,7 @@ public class OpenSvcDetailActivity extends FragmentActivity {
         backAcc = findViewById(R.id.back_acc);
         backTime = findViewById(R.id.back_time);
 
-        argeement = findViewById(R.id.agreement);
+        agreement = findViewById(R.id.agreement);
 
         exProdName = findViewById(R.id.ex_prod_name);
         exPrice = findViewById(R.id.ex_price);
@@ -99,7 +99,7 @@ public class OpenSvcDetailActivity extends FragmentActivity {
         stat = intent.getStringExtra("stat");
 
         init();
-        initEven() ;
+        initEvent() ;
     }
     @Override
     public Resources getResources() {
@@ -111,17 +111,17 @@ public class OpenSvcDetailActivity extends FragmentActivity {
         textView.setText(str);
     }
 
-    private void  initEven(){
+    private void  initEvent(){
         ruleProt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentUtils.toUrl("https://www.svc-portal.example:4443/app/pages/user/pdfTest.html?orderId="+orderId,context);
             }
         });
-        argeement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        agreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+                if(b){
                     svcCom.setBackgroundResource(R.drawable.button_common);
                 }else{
                     svcCom.setBackgroundResource(R.drawable.button_gray_2);
@@ -137,7 +137,7 @@ public class OpenSvcDetailActivity extends FragmentActivity {
         svcCom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(argeement.isChecked()==false){
+                if(!agreement.isChecked()){
                     IosDialog iosDialog =  new IosDialog(OpenSvcDetailActivity.this).setMessage("请确认已经阅读协议").setNegativeButton("关闭", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -149,7 +149,7 @@ public class OpenSvcDetailActivity extends FragmentActivity {
                 IosDialog iosDialog =  new IosDialog(OpenSvcDetailActivity.this).setMessage("请仔细阅读服务协议，点击确认服务后代表接受相关服务\n条款").setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                            subn();
+                            submit();
                         }
                 }).setNegativeButton("关闭", new View.OnClickListener() {
                         @Override
@@ -159,7 +159,7 @@ public class OpenSvcDetailActivity extends FragmentActivity {
                 iosDialog.show();
 
             }
-            private void subn(){
+            private void submit(){
                 Map<String, String> data = new HashMap<String, String>();
                 data.put("id", ""+orderId);
                 if(stat.equals("150")){
@@ -187,7 +187,7 @@ public class OpenSvcDetailActivity extends FragmentActivity {
                     @Override
                     public void onResponse(ResponseMessage response) {
                         if (response != null) {
-                            if(response.getStatus()==true){
+                            if(response.getStatus()){
                                 new  IosDialog(OpenSvcDetailActivity.this).setMessage(response.getMessage()).setNegativeButton("关闭", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

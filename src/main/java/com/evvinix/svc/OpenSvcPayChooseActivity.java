@@ -84,7 +84,7 @@ public class OpenSvcPayChooseActivity extends FragmentActivity {
                 public void onResponse(ResponseMessage response) {
                     payComfirm.setEnabled(true);
                     if (response != null) {
-                        if(response.getStatus()==true){
+                        if(response.getStatus()){
                             goPay(payType,orderId,amount);
                             OpenSvcPayChooseActivity.this.finish();
                             payComfirm.setEnabled(true);
@@ -133,9 +133,9 @@ public class OpenSvcPayChooseActivity extends FragmentActivity {
 
             @Override
             public void onResponse(ResponseMessage response) {
-                Map<String, String> userMap = (Map<String, String>) response.getObject();
+                Map<String, String> payResult = (Map<String, String>) response.getObject();
                 try {
-                    JSONObject json = new JSONObject(userMap);
+                    JSONObject json = new JSONObject(payResult);
                     String errCode = json.getString("errCode");
                     Log.i("json", json.toString());
                     Log.i("merOrderId", json.getString("merOrderId"));

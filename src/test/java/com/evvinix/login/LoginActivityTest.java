@@ -80,9 +80,9 @@ public class LoginActivityTest extends AccountScreens {
         BindingPhoneOauthActivity binding = next(BindingPhoneOauthActivity.class);
         assertEquals("1", binding.getIntent().getStringExtra("bindType"));
         bind(login, binding, "13900000009");
-        String openid = StubServer.find("users", "qqOpenid", binding.getIntent().getStringExtra("openid"))
+        String boundPhone = StubServer.find("users", "qqOpenid", binding.getIntent().getStringExtra("openid"))
                 .getAsJsonObject("extUser").get("cellphone").getAsString();
-        assertEquals("13900000009", openid);
+        assertEquals("13900000009", boundPhone);
 
         click(AppHost.launch(new Intent(context, LoginActivity.class)), R.id.qq_login);
         assertEquals("qq", SharedHelper.get("loginType", context));

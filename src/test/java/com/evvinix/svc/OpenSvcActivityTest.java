@@ -29,7 +29,7 @@ import stub.StubServer;
 
 public class OpenSvcActivityTest extends AppTestCase {
 
-    /** Logs in user 1, opens the service list and the detail of its row. */
+    /** Opens the service list and the detail of its row. */
     static OpenSvcDetailActivity openDetail(Context context, int row) throws Exception {
         OpenSvcActivity list = AppHost.launch(new Intent(context, OpenSvcActivity.class));
         ListView rows = list.findViewById(R.id.open_svc_list);
