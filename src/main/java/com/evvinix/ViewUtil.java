@@ -14,7 +14,7 @@ public class ViewUtil {
     /**
      * 按逗号分隔的属性填充一行标签
      */
-    public static void intTagView(Context context, LinearLayout layout, String natureIds) {
+    public static void initTagView(Context context, LinearLayout layout, String natureIds) {
         layout.removeAllViews();
         int padding = SysUtils.dp2px(context, 4);
         for (String nature : natureIds.split(",")) {

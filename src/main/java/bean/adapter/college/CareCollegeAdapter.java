@@ -123,7 +123,7 @@ public class CareCollegeAdapter extends BaseExpandableListAdapter {
             icHeard.setImageResource(R.drawable.ic_heart_o);
         }
         icHeard.setOnClickListener(new View.OnClickListener() {
-            int ontype = 4;
+            int newCareType = 4;
 
             @Override
             public void onClick(View view) {
@@ -133,10 +133,10 @@ public class CareCollegeAdapter extends BaseExpandableListAdapter {
                 // and nothing is shown.
                 if (college.getCareType() == 4) {
                     params.put("careType", "1");
-                    ontype = 1;
+                    newCareType = 1;
                 } else {
                     params.put("careType", "4");
-                    ontype = 4;
+                    newCareType = 4;
                 }
                 params.put("id", college.getId().toString());
                 OkHttpClientManager.postAsyn("https://www.app-server.example:4443/app/college/saveCareCollege.do", new OkHttpClientManager.ResultCallback<ResponseMessage>() {
@@ -150,8 +150,8 @@ public class CareCollegeAdapter extends BaseExpandableListAdapter {
                         if (!response.getStatus()) {
                             SysUtils.toastShort(context, "设定意向失败");
                         } else {
-                            college.setCareType(ontype);
-                            if (ontype == 4) {
+                            college.setCareType(newCareType);
+                            if (newCareType == 4) {
                                 icHeard.setImageResource(R.drawable.ic_heart);
                             } else {
                                 icHeard.setImageResource(R.drawable.ic_heart_o);
@@ -169,19 +169,15 @@ public class CareCollegeAdapter extends BaseExpandableListAdapter {
                 }, params);
             }
         });
-        String str1Text = "所在地：";
-        String str2Text = "类型：";
-        str1Text = str1Text + college.getProvinceName();
-        str2Text = str2Text + college.getSyscodename();
-        str1.setText(str1Text);
-        str2.setText(str2Text);
+        str1.setText("所在地：" + college.getProvinceName());
+        str2.setText("类型：" + college.getSyscodename());
         collegeName.setText(college.getName());
         String ids = college.getNatureIds();
         // The tag row stays hidden when the college has no nature ids.
         if (!StringUtil.isEmpty(ids)) {
             LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.tag_group);
             layout.setVisibility(View.VISIBLE);
-            ViewUtil.intTagView(context, layout, ids);
+            ViewUtil.initTagView(context, layout, ids);
         }
         // Delete and message taps report group and child positions, so the listener resolves the
         // college from its own data.

@@ -68,7 +68,7 @@ public class CollegeMyFragment extends Fragment {
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             this.context = context;
     }
 
@@ -238,17 +238,17 @@ public class CollegeMyFragment extends Fragment {
                     // A null object makes the loop throw. The catch then logs it, and the counts
                     // and list stay unchanged.
                     List<College> all = response.getObject();
-                    List<College> college1 = new ArrayList<>();
-                    List<College> college2 = new ArrayList<>();
-                    List<College> college3 = new ArrayList<>();
+                    List<College> matchColleges = new ArrayList<>();
+                    List<College> higherColleges = new ArrayList<>();
+                    List<College> lowerColleges = new ArrayList<>();
                     int likeNumber = 0;
                     for (College college : all) {
                         if (college.getTypeId() == 0) {
-                            college1.add(college);
+                            matchColleges.add(college);
                         } else if (college.getTypeId() == 1) {
-                            college2.add(college);
+                            higherColleges.add(college);
                         } else if (college.getTypeId() == 2) {
-                            college3.add(college);
+                            lowerColleges.add(college);
                         }
                         if (college.getCareType() == 4) {
                             likeNumber++;
@@ -261,9 +261,9 @@ public class CollegeMyFragment extends Fragment {
                     // collegeExpandList by groupPosition, so this order must match what the
                     // adapter shows.
                     collegeExpandList.add(new CollegeExpand("所有学校", all));
-                    collegeExpandList.add(new CollegeExpand("高于定位学校", college2));
-                    collegeExpandList.add(new CollegeExpand("匹配定位学校", college1));
-                    collegeExpandList.add(new CollegeExpand("低于定位学校", college3));
+                    collegeExpandList.add(new CollegeExpand("高于定位学校", higherColleges));
+                    collegeExpandList.add(new CollegeExpand("匹配定位学校", matchColleges));
+                    collegeExpandList.add(new CollegeExpand("低于定位学校", lowerColleges));
                     // The adapter and its listeners are created once. Later refreshes only notify
                     // it.
                     if (adapter == null) {
@@ -309,7 +309,7 @@ public class CollegeMyFragment extends Fragment {
                     public void onClick(View v) {
                         Map<String, String> params = new HashMap<>();
                         // A null careId is sent as the text "null".
-                        params.put("careId", "" + String.valueOf(careId));
+                        params.put("careId", String.valueOf(careId));
                         String url = "https://www.college-app.example:4443/app/college/removeCareCollege.do";
                         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ResponseMessage>() {
                             @Override

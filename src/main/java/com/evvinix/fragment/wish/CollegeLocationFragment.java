@@ -193,7 +193,7 @@ public class CollegeLocationFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			this.context = activity;
 	}
 
@@ -207,7 +207,6 @@ public class CollegeLocationFragment extends Fragment {
 		wheelSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				wheelView.getCurrentItem();
 				wheelGroup.setVisibility(View.GONE);
 			}
 		});
@@ -419,35 +418,35 @@ public class CollegeLocationFragment extends Fragment {
 	}
 
 	public void setScore(List<UserScoreSubjects> lineScoreList, int i,
-			EditText[] scoreCj) {
+			EditText[] scores) {
 		// Array slot 1..9 follows the subject order used by saveScore, and slot 0 holds the total.
 		// Subject codes outside these nine are ignored.
 		if (lineScoreList.get(i).getSubjectTpCd().equals(Constants.YU_WEN)) {
-			scoreCj[1].setText(lineScoreList.get(i).getRankValue());
+			scores[1].setText(lineScoreList.get(i).getRankValue());
 		} else if (lineScoreList.get(i).getSubjectTpCd()
 				.equals(Constants.SHU_XUE)) {
-			scoreCj[2].setText(lineScoreList.get(i).getRankValue());
+			scores[2].setText(lineScoreList.get(i).getRankValue());
 		} else if (lineScoreList.get(i).getSubjectTpCd()
 				.equals(Constants.YING_YU)) {
-			scoreCj[3].setText(lineScoreList.get(i).getRankValue());
+			scores[3].setText(lineScoreList.get(i).getRankValue());
 		} else if (lineScoreList.get(i).getSubjectTpCd()
 				.equals(Constants.WU_LI)) {
-			scoreCj[4].setText(lineScoreList.get(i).getRankValue());
+			scores[4].setText(lineScoreList.get(i).getRankValue());
 		} else if (lineScoreList.get(i).getSubjectTpCd()
 				.equals(Constants.HUA_XUE)) {
-			scoreCj[5].setText(lineScoreList.get(i).getRankValue());
+			scores[5].setText(lineScoreList.get(i).getRankValue());
 		} else if (lineScoreList.get(i).getSubjectTpCd()
 				.equals(Constants.SHENG_WU)) {
-			scoreCj[6].setText(lineScoreList.get(i).getRankValue());
+			scores[6].setText(lineScoreList.get(i).getRankValue());
 		} else if (lineScoreList.get(i).getSubjectTpCd()
 				.equals(Constants.ZHEN_ZHI)) {
-			scoreCj[7].setText(lineScoreList.get(i).getRankValue());
+			scores[7].setText(lineScoreList.get(i).getRankValue());
 		} else if (lineScoreList.get(i).getSubjectTpCd()
 				.equals(Constants.LI_SHI)) {
-			scoreCj[8].setText(lineScoreList.get(i).getRankValue());
+			scores[8].setText(lineScoreList.get(i).getRankValue());
 		} else if (lineScoreList.get(i).getSubjectTpCd()
 				.equals(Constants.DI_LI)) {
-			scoreCj[9].setText(lineScoreList.get(i).getRankValue());
+			scores[9].setText(lineScoreList.get(i).getRankValue());
 		}
 	}
 
@@ -551,7 +550,7 @@ public class CollegeLocationFragment extends Fragment {
 				SysUtils.toastLong(context, "次近一次排名比例只能设置为0-100之间");
 			}
 		}
-		params.put("record.scoreTpCd", scoreTpCd + "");
+		params.put("record.scoreTpCd", scoreTpCd);
 		params.put("record.positionType", positionType + "");
 		if (!StringUtil.isEmpty(focusId)) {
 			params.put("focusId", focusId);
@@ -617,31 +616,31 @@ public class CollegeLocationFragment extends Fragment {
 	}
 
 	// 保存成绩
-	private boolean saveScore(Map<String, String> params, EditText[] scoreYm2,
+	private boolean saveScore(Map<String, String> params, EditText[] scoreEditText,
 			Long scoreTpCd) {
 		// Each call takes ten consecutive request slots from the shared index: the total, then the
 		// nine subjects in the same order as setScore. Starting from 0, the four groups fill
 		// subjects[0] to subjects[39]. The index is reset to 0 before each submission, so every
 		// submission starts at subjects[0].
-		Long totalScore = save(params, scoreYm2[0], Constants.TOTAL_SCORE,
+		Long totalScore = save(params, scoreEditText[0], Constants.TOTAL_SCORE,
 				scoreTpCd, index++);
-		Long chinese = save(params, scoreYm2[1], Constants.YU_WEN, scoreTpCd,
+		Long chinese = save(params, scoreEditText[1], Constants.YU_WEN, scoreTpCd,
 				index++);
-		Long math = save(params, scoreYm2[2], Constants.SHU_XUE, scoreTpCd,
+		Long math = save(params, scoreEditText[2], Constants.SHU_XUE, scoreTpCd,
 				index++);
-		Long english = save(params, scoreYm2[3], Constants.YING_YU, scoreTpCd,
+		Long english = save(params, scoreEditText[3], Constants.YING_YU, scoreTpCd,
 				index++);
-		Long physics = save(params, scoreYm2[4], Constants.WU_LI, scoreTpCd,
+		Long physics = save(params, scoreEditText[4], Constants.WU_LI, scoreTpCd,
 				index++);
-		Long chemical = save(params, scoreYm2[5], Constants.HUA_XUE, scoreTpCd,
+		Long chemical = save(params, scoreEditText[5], Constants.HUA_XUE, scoreTpCd,
 				index++);
-		Long biology = save(params, scoreYm2[6], Constants.SHENG_WU, scoreTpCd,
+		Long biology = save(params, scoreEditText[6], Constants.SHENG_WU, scoreTpCd,
 				index++);
-		Long politics = save(params, scoreYm2[7], Constants.ZHEN_ZHI,
+		Long politics = save(params, scoreEditText[7], Constants.ZHEN_ZHI,
 				scoreTpCd, index++);
-		Long history = save(params, scoreYm2[8], Constants.LI_SHI, scoreTpCd,
+		Long history = save(params, scoreEditText[8], Constants.LI_SHI, scoreTpCd,
 				index++);
-		Long geography = save(params, scoreYm2[9], Constants.DI_LI, scoreTpCd,
+		Long geography = save(params, scoreEditText[9], Constants.DI_LI, scoreTpCd,
 				index++);
 		// The nine subject values must add up exactly to the value in element 0. For example, 120
 		// + 130 + 110 + 70 + 60 + 50 and three empty fields give 540, so the total field must hold
@@ -655,19 +654,18 @@ public class CollegeLocationFragment extends Fragment {
 	}
 
 	// 拼接参数
-	private Long save(Map<String, String> params, EditText scoreYm2,
-			Long yuWen, Long scoreTpCd, int num) {
-		String Chinese = scoreYm2.getText().toString();
+	private Long save(Map<String, String> params, EditText editText,
+			Long subjectTpCd, Long scoreTpCd, int num) {
+		String scoreStr = editText.getText().toString();
 		params.put("subjects[" + num + "].rankValue",
-				Chinese.equals("") ? "0" : Chinese);
+				scoreStr.equals("") ? "0" : scoreStr);
 		params.put("subjects[" + num + "].subjectTpCd",
-				String.valueOf(yuWen + ""));
+				String.valueOf(subjectTpCd));
 		params.put("subjects[" + num + "].scoreTpCd",
-				String.valueOf(scoreTpCd + ""));
+				String.valueOf(scoreTpCd));
 		// An empty field is sent as "0" and counts as 0 in the sum. Any other text must parse as a
 		// whole number, or Long.valueOf throws.
-		Long chinese = Long.valueOf(Chinese.equals("") ? "0" : Chinese);
-		return chinese;
+		return Long.valueOf(scoreStr.equals("") ? "0" : scoreStr);
 	}
 
 	/**

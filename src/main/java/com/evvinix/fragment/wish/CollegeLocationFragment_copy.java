@@ -167,7 +167,7 @@ public class CollegeLocationFragment_copy extends Fragment
         // there. On newer levels onAttach(Context) has already set it.
         super.onAttach(context);
         //适配6.0之前的版本 否则可以适用onAttach(Context context) 方法
-        if(Build.VERSION.SDK_INT < 23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             this.context = context;
         }

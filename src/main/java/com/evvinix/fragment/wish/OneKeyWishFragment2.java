@@ -265,7 +265,7 @@ public class OneKeyWishFragment2 extends Fragment {
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.context = context;
         }
     }
@@ -283,7 +283,6 @@ public class OneKeyWishFragment2 extends Fragment {
         wheelSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wheelView.getCurrentItem();
                 wheelGroup.setVisibility(View.GONE);
             }
         });
@@ -405,28 +404,27 @@ public class OneKeyWishFragment2 extends Fragment {
 
     /**
      * Array slot 0 holds the total and slots 1 to 9 hold Chinese through Geography. This order
-     * must match the order used in saveScore. The parameter takes any of the four exam groups,
-     * despite its name.
+     * must match the order used in saveScore. The parameter takes any of the four exam groups.
      */
-    public void setScore(List<UserScoreSubjects> xnSubjects, int i, EditText[] scoreEm) {
+    public void setScore(List<UserScoreSubjects> xnSubjects, int i, EditText[] scores) {
         if (xnSubjects.get(i).getSubjectTpCd().equals(Constants.YU_WEN)) {
-            scoreEm[1].setText(xnSubjects.get(i).getRankValue());
+            scores[1].setText(xnSubjects.get(i).getRankValue());
         } else if (xnSubjects.get(i).getSubjectTpCd().equals(Constants.SHU_XUE)) {
-            scoreEm[2].setText(xnSubjects.get(i).getRankValue());
+            scores[2].setText(xnSubjects.get(i).getRankValue());
         } else if (xnSubjects.get(i).getSubjectTpCd().equals(Constants.YING_YU)) {
-            scoreEm[3].setText(xnSubjects.get(i).getRankValue());
+            scores[3].setText(xnSubjects.get(i).getRankValue());
         } else if (xnSubjects.get(i).getSubjectTpCd().equals(Constants.WU_LI)) {
-            scoreEm[4].setText(xnSubjects.get(i).getRankValue());
+            scores[4].setText(xnSubjects.get(i).getRankValue());
         } else if (xnSubjects.get(i).getSubjectTpCd().equals(Constants.HUA_XUE)) {
-            scoreEm[5].setText(xnSubjects.get(i).getRankValue());
+            scores[5].setText(xnSubjects.get(i).getRankValue());
         } else if (xnSubjects.get(i).getSubjectTpCd().equals(Constants.SHENG_WU)) {
-            scoreEm[6].setText(xnSubjects.get(i).getRankValue());
+            scores[6].setText(xnSubjects.get(i).getRankValue());
         } else if (xnSubjects.get(i).getSubjectTpCd().equals(Constants.ZHEN_ZHI)) {
-            scoreEm[7].setText(xnSubjects.get(i).getRankValue());
+            scores[7].setText(xnSubjects.get(i).getRankValue());
         } else if (xnSubjects.get(i).getSubjectTpCd().equals(Constants.LI_SHI)) {
-            scoreEm[8].setText(xnSubjects.get(i).getRankValue());
+            scores[8].setText(xnSubjects.get(i).getRankValue());
         } else if (xnSubjects.get(i).getSubjectTpCd().equals(Constants.DI_LI)) {
-            scoreEm[9].setText(xnSubjects.get(i).getRankValue());
+            scores[9].setText(xnSubjects.get(i).getRankValue());
         }
     }
 
@@ -647,8 +645,7 @@ public class OneKeyWishFragment2 extends Fragment {
         String s = SharedHelper.get("userInfo", context);
         UserInfo userInfo = new Gson().fromJson(s, UserInfo.class);
         SysUser sysUser = userInfo.getUser();
-        String s1 = SharedHelper.get("CURRENT_GK_YEAR", context);
-        Long gkYear = Long.valueOf(s1);
+        Long gkYear = Long.valueOf(SharedHelper.get("CURRENT_GK_YEAR", context));
         // When getNumberOf() is no greater than the stored year, the tips block is hidden.
         // Otherwise the one-mock row is hidden and the tips are shown.
         if (sysUser.getNumberOf() <= gkYear) {

@@ -207,14 +207,14 @@ public class OneKeyWishFragment2_1 extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int source;
+                int score;
                 try {
-                    source = Integer.parseInt(s.toString());
+                    score = Integer.parseInt(s.toString());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    source = 0;
+                    score = 0;
                 }
-                if (source < 0) {
+                if (score < 0) {
                     scoreView.setText("0");
                     // Keeps the cursor after the single character "0" instead of at the start.
                     scoreView.setSelection(1);
@@ -246,9 +246,9 @@ public class OneKeyWishFragment2_1 extends Fragment {
                             scoreView.setText("" + response.getObject().getScore().getScore().intValue());
                         }
 
-                        DoPositionRst subject = response.getObject();
+                        DoPositionRst rst = response.getObject();
 
-                        showGkPosition = subject.getIsShowGkPosition();
+                        showGkPosition = rst.getIsShowGkPosition();
                         // The per-subject check in saveSchoolScore depends on this same flag, so
                         // hiding gkLay also skips chkAllScore.
                         if (null != showGkPosition && showGkPosition == 1) {
@@ -260,10 +260,10 @@ public class OneKeyWishFragment2_1 extends Fragment {
                         // Reads entries 0, 1 and 2, so a list with one or two entries throws here;
                         // the catch below swallows it and leaves later fields and subjectTpCds
                         // unset.
-                        if (subject.getSubjects().size() > 0) {
+                        if (rst.getSubjects().size() > 0) {
 
-                            String item1 = subject.getSubjects().get(0).getRankValue();
-                            subject1.setText(subject.getSubjects().get(0).getSubjectTpName());
+                            String item1 = rst.getSubjects().get(0).getRankValue();
+                            subject1.setText(rst.getSubjects().get(0).getSubjectTpName());
                             // A rankValue of "0" from the server means no grade was chosen.
                             if (!StringUtil.isEmpty(item1) && !item1.equals("0")) {
                                 selectType1 = item1;
@@ -272,8 +272,8 @@ public class OneKeyWishFragment2_1 extends Fragment {
                                 score1.setText("选择加三成绩");
                             }
 
-                            String item2 = subject.getSubjects().get(1).getRankValue();
-                            subject2.setText(subject.getSubjects().get(1).getSubjectTpName());
+                            String item2 = rst.getSubjects().get(1).getRankValue();
+                            subject2.setText(rst.getSubjects().get(1).getSubjectTpName());
                             if (!StringUtil.isEmpty(item2) && !item2.equals("0")) {
                                 selectType2 = item2;
                                 score2.setText(item2);
@@ -281,8 +281,8 @@ public class OneKeyWishFragment2_1 extends Fragment {
                                 score2.setText("选择加三成绩");
                             }
 
-                            String item3 = subject.getSubjects().get(2).getRankValue();
-                            subject3.setText(subject.getSubjects().get(2).getSubjectTpName());
+                            String item3 = rst.getSubjects().get(2).getRankValue();
+                            subject3.setText(rst.getSubjects().get(2).getSubjectTpName());
                             if (!StringUtil.isEmpty(item3) && !item3.equals("0")) {
                                 selectType3 = item3;
                                 score3.setText(item3);
@@ -299,12 +299,12 @@ public class OneKeyWishFragment2_1 extends Fragment {
                             // subjectTpCds.get(0) to get(2) in saveSchoolScore rely on this order
                             // matching score1 to score3. The list is only appended to, so a second
                             // response would add three more codes after these.
-                            subjectTpCds.add(subject.getSubjects().get(0).getSubjectTpCd().toString());
-                            subjectTpCds.add(subject.getSubjects().get(1).getSubjectTpCd().toString());
-                            subjectTpCds.add(subject.getSubjects().get(2).getSubjectTpCd().toString());
+                            subjectTpCds.add(rst.getSubjects().get(0).getSubjectTpCd().toString());
+                            subjectTpCds.add(rst.getSubjects().get(1).getSubjectTpCd().toString());
+                            subjectTpCds.add(rst.getSubjects().get(2).getSubjectTpCd().toString());
                         }
-                        if (subject.getMainSubjects().size() > 0) {
-                            List<UserScoreSubjects> mains = subject.getMainSubjects();
+                        if (rst.getMainSubjects().size() > 0) {
+                            List<UserScoreSubjects> mains = rst.getMainSubjects();
                             for (UserScoreSubjects main : mains) {
                                 setYSY(main);
                             }
@@ -321,13 +321,13 @@ public class OneKeyWishFragment2_1 extends Fragment {
 
     private void setYSY(UserScoreSubjects subjects) {
         // Each code fills one field; saveSchoolScore sends that field back under the same code.
-        if (subjects.getSubjectTpCd() == 2501001){
+        if (subjects.getSubjectTpCd().equals(Constants.YU_WEN)){
             scoreYw.setText(subjects.getRankValue());
         }
-        if (subjects.getSubjectTpCd() == 2501002){
+        if (subjects.getSubjectTpCd().equals(Constants.SHU_XUE)){
             scoreSx.setText(subjects.getRankValue());
         }
-        if (subjects.getSubjectTpCd() == 2501003){
+        if (subjects.getSubjectTpCd().equals(Constants.YING_YU)){
             scoreYy.setText(subjects.getRankValue());
         }
     }
@@ -429,17 +429,17 @@ public class OneKeyWishFragment2_1 extends Fragment {
         // These three fields are sent whenever getText() is non-null, even if empty, under the
         // same codes setYSY reads them from.
         if (scoreYw.getText() != null){
-            param.put("subjects["+i+"].subjectTpCd","2501001");
+            param.put("subjects["+i+"].subjectTpCd",Constants.YU_WEN + "");
             param.put("subjects["+i+"].rankValue",scoreYw.getText().toString());
             i++;
         }
         if (scoreSx.getText() != null){
-            param.put("subjects["+i+"].subjectTpCd","2501002");
+            param.put("subjects["+i+"].subjectTpCd",Constants.SHU_XUE + "");
             param.put("subjects["+i+"].rankValue",scoreSx.getText().toString());
             i++;
         }
         if (scoreYy.getText() != null){
-            param.put("subjects["+i+"].subjectTpCd","2501003");
+            param.put("subjects["+i+"].subjectTpCd",Constants.YING_YU + "");
             param.put("subjects["+i+"].rankValue",scoreYy.getText().toString());
         }
 

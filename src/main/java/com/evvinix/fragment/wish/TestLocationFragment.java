@@ -478,13 +478,13 @@ public class TestLocationFragment extends Fragment {
     private void setYSY(UserScoreSubjects subjects) {
         // These codes are the same ones saveSchoolScore sends for 语文 (2501001), 数学 (2501002) and
         // 英语 (2501003). Codes not in this set are ignored.
-        if (subjects.getSubjectTpCd() == 2501001L) {
+        if (subjects.getSubjectTpCd().equals(Constants.YU_WEN)) {
             scoreYw.setText(subjects.getRankValue());
         }
-        if (subjects.getSubjectTpCd() == 2501002L) {
+        if (subjects.getSubjectTpCd().equals(Constants.SHU_XUE)) {
             scoreSx.setText(subjects.getRankValue());
         }
-        if (subjects.getSubjectTpCd() == 2501003L) {
+        if (subjects.getSubjectTpCd().equals(Constants.YING_YU)) {
             scoreYy.setText(subjects.getRankValue());
         }
     }
@@ -530,10 +530,10 @@ public class TestLocationFragment extends Fragment {
 
         // The total must equal 语文 + 数学 + 英语 plus the three grades as converted by Tools.dj2Int.
         // For example, 120 + 130 + 110 with grades converting to g requires a total of 360 + g.
-        int s4 = Tools.str2Int(score);
-        int s5 = Tools.str2Int(yw) + Tools.str2Int(sx) + Tools.str2Int(yy)
+        int total = Tools.str2Int(score);
+        int sum = Tools.str2Int(yw) + Tools.str2Int(sx) + Tools.str2Int(yy)
                 + Tools.dj2Int(s1) + Tools.dj2Int(s2) + Tools.dj2Int(s3);
-        if (s4 != s5) {
+        if (total != sum) {
             SysUtils.toastShort(getActivity(), "高考总分与各科成绩之和不匹配 ");
             return false;
         }
@@ -593,17 +593,17 @@ public class TestLocationFragment extends Fragment {
         }
         // When the field is empty, an entry with an empty rankValue is still added.
         if (scoreYw.getText() != null) {
-            params.put("subjects[" + index + "].subjectTpCd", "2501001");
+            params.put("subjects[" + index + "].subjectTpCd", Constants.YU_WEN + "");
             params.put("subjects[" + index + "].rankValue", scoreYw.getText().toString());
             index++;
         }
         if (scoreSx.getText() != null) {
-            params.put("subjects[" + index + "].subjectTpCd", "2501002");
+            params.put("subjects[" + index + "].subjectTpCd", Constants.SHU_XUE + "");
             params.put("subjects[" + index + "].rankValue", scoreSx.getText().toString());
             index++;
         }
         if (scoreYy.getText() != null) {
-            params.put("subjects[" + index + "].subjectTpCd", "2501003");
+            params.put("subjects[" + index + "].subjectTpCd", Constants.YING_YU + "");
             params.put("subjects[" + index + "].rankValue", scoreYy.getText().toString());
         }
 
@@ -681,17 +681,17 @@ public class TestLocationFragment extends Fragment {
             index++;
         }
         if (scoreYw.getText() != null) {
-            params.put("subjects[" + index + "].subjectTpCd", "2501001");
+            params.put("subjects[" + index + "].subjectTpCd", Constants.YU_WEN + "");
             params.put("subjects[" + index + "].rankValue", scoreYw.getText().toString());
             index++;
         }
         if (scoreSx.getText() != null) {
-            params.put("subjects[" + index + "].subjectTpCd", "2501002");
+            params.put("subjects[" + index + "].subjectTpCd", Constants.SHU_XUE + "");
             params.put("subjects[" + index + "].rankValue", scoreSx.getText().toString());
             index++;
         }
         if (scoreYy.getText() != null) {
-            params.put("subjects[" + index + "].subjectTpCd", "2501003");
+            params.put("subjects[" + index + "].subjectTpCd", Constants.YING_YU + "");
             params.put("subjects[" + index + "].rankValue", scoreYy.getText().toString());
         }
 
