@@ -86,7 +86,7 @@ public class OpenSvcAdapter extends BaseAdapter {
     }
 
     private OnItemClickListener onItemClickListener;
-    public void setOnItemClickListener(OnItemClickListener onItemaClickListener){
-        this.onItemClickListener = onItemaClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener){
+        this.onItemClickListener = onItemClickListener;
     }
 }

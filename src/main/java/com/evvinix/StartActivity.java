@@ -67,7 +67,6 @@ public class StartActivity extends Activity {
         SharedHelper.set("firstStart", version, this);
 
         // 获取布局填充器
-        LayoutInflater inflater = getLayoutInflater();
         LayoutInflater linf = LayoutInflater.from(this);
 
         // 实例化ViewPager

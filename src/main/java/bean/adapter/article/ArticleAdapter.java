@@ -166,7 +166,7 @@ public class ArticleAdapter extends BaseAdapter {
     }
 
     private OnItemClickListener onItemClickListener;
-    public void setOnItemClickListener(OnItemClickListener onItemaClickListener){
-        this.onItemClickListener = onItemaClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener){
+        this.onItemClickListener = onItemClickListener;
     }
 }

@@ -91,7 +91,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
                     .show();
             LoginUtil.autoLogin(this, new LoginUtil.AfterLogin() {
                 @Override
-                public void afterLoginSuccess(UserInfo userInfo, String passWord) {
+                public void afterLoginSuccess(UserInfo userInfo, String loginType) {
                     hud.dismiss();
                 }
                 @Override
@@ -211,9 +211,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
     private void getFocusVideoData(){
         //请求参数
         Map<String, String> params = new HashMap<>();
-        String busiId;
-        busiId = getIntent().getStringExtra("busiId");
-        params.put("busiId", busiId);
+        params.put("busiId", getIntent().getStringExtra("busiId"));
         OkHttpClientManager.ResultCallback<List<AppVideo>> resultCallback = new OkHttpClientManager.ResultCallback<List<AppVideo>>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -274,7 +272,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
     }
 
     private void initPlayer(String url, String img, String title){
-        player.setUp(url, 1, title);
+        player.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_LIST, title);
         Glide.with(this).load(img).into(player.thumbImageView);
     }
 
@@ -283,11 +281,9 @@ public class CoursePlayerActivity extends AppCompatActivity {
         if (videoItems == null || videoItems.size() < 1) {
             return;
         }
-        Long videoId;
-        videoId = videoItems.get(thisVideo).getId();
         //请求参数
         Map<String, String> params = new HashMap<>();
-        params.put("id", videoId.toString());
+        params.put("id", videoItems.get(thisVideo).getId().toString());
 
         OkHttpClientManager.ResultCallback<ResponseMessage<CanPlay>> resultCallback = new OkHttpClientManager.ResultCallback<ResponseMessage<CanPlay>>() {
             @Override
@@ -298,17 +294,17 @@ public class CoursePlayerActivity extends AppCompatActivity {
             public void onResponse(ResponseMessage<CanPlay> response) {
                 try {
                     CanPlay canPlay = response.getObject();
-                    Integer isVip = canPlay.getType();
+                    int playType = canPlay.getType();
 
-                    if (isVip == 1) {
+                    if (playType == 1) {
                         playBack();
-                    } else if (isVip == 2) {
+                    } else if (playType == 2) {
                         askForPlay(canPlay.getYfb());
-                    } else if (isVip == 3) {
+                    } else if (playType == 3) {
                         askToBuy(canPlay.getYfb());
-                    } else if (isVip == 4) {
+                    } else if (playType == 4) {
                         notVip();
-                    } else if  (isVip == 9) {
+                    } else if  (playType == 9) {
                         notTopVip();
                     }
 

@@ -5,7 +5,6 @@ import android.app.FragmentTransaction;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,8 +144,6 @@ public class LookMoreActivity extends FragmentActivity {
 		/**新选项卡被选中后的动作*/
 		@Override
 		public void onPageSelected(int position) {
-			imageView.getWidth();// 获取图片宽度
-			new DisplayMetrics();
 			// Lets the pager's height follow the content of the selected page.
 			myViewPager.resetHeight(position);
 		}

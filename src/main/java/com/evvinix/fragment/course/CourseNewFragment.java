@@ -22,10 +22,10 @@ public class CourseNewFragment extends CourseHotFragment {
 
     @Override
     protected void load() {
-        String youadi = SharedHelper.get("provinceId", getActivity());
+        String provinceId = SharedHelper.get("provinceId", getActivity());
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", "1");
-        if (!StringUtil.isEmpty(youadi)) params.put("useAreaId", youadi);
+        if (!StringUtil.isEmpty(provinceId)) params.put("useAreaId", provinceId);
         initList("https://api.example:4443/app/courseVideo/selectVideoList.do", params);
     }
 }

@@ -60,10 +60,10 @@ public class CourseIndexFragment extends Fragment {
         }
 
         // 获取数据
-        String youadi = SharedHelper.get("provinceId", getActivity());
+        String provinceId = SharedHelper.get("provinceId", getActivity());
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", pageNo + "");
-        if (!StringUtil.isEmpty(youadi)) params.put("useAreaId", youadi);
+        if (!StringUtil.isEmpty(provinceId)) params.put("useAreaId", provinceId);
 
         OkHttpClientManager.postAsyn("https://api.example:4443/app/courseVideo/selectVideoList.do", new OkHttpClientManager.ResultCallback<ResponseMessage<LinkedList<AppVideoDir>>>() {
             @Override

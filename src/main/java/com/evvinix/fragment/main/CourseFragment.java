@@ -120,7 +120,7 @@ public class CourseFragment extends Fragment {
         super.onAttach(activity);
         // From API 23 onAttach(Context) already stores the context. On older platforms only this
         // overload is called, so it fills the field there.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.context = activity;
         }
     }

@@ -174,7 +174,7 @@ public class IndexFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.context = activity;
         }
     }
@@ -219,7 +219,6 @@ public class IndexFragment extends Fragment {
     private boolean chkGrade() {
         String stuType = SharedHelper.get("studentType", getMyContext());
         String pwd = SharedHelper.get("password", getMyContext());
-        String isLog = SharedHelper.get("isLogin", getMyContext());
         if (!(stuType.equals("")) && !(pwd.equals(""))) {
             return false;
         }
@@ -252,7 +251,6 @@ public class IndexFragment extends Fragment {
      * Shows the buttons and search hint matching the student type.
      */
     public void chkShow(int index) {
-        String stuType = SharedHelper.get("studentType", getMyContext());
         if (!Tools.isGz(getMyContext())) {
             view.findViewById(R.id.index_button_parent_cz).setVisibility(View.VISIBLE);
             view.findViewById(R.id.index_button_parent).setVisibility(View.GONE);
@@ -269,7 +267,6 @@ public class IndexFragment extends Fragment {
     }
 
     private void setListener() {
-        String stutype = SharedHelper.get("studentType", getMyContext());
         indexSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -348,9 +345,9 @@ public class IndexFragment extends Fragment {
 
     private void initTextView() {
         TextView index_news = (TextView) view.findViewById(R.id.index_news);
-        TextView router = (TextView) view.findViewById(R.id.index_course);
+        TextView index_course = (TextView) view.findViewById(R.id.index_course);
         index_news.setOnClickListener(new TxtListener(0, mViewPager));
-        router.setOnClickListener(new TxtListener(1, mViewPager));
+        index_course.setOnClickListener(new TxtListener(1, mViewPager));
     }
 
     private void initViewPagerM(int index) {
@@ -549,8 +546,8 @@ public class IndexFragment extends Fragment {
             dialog.setContentView(R.layout.dialog_index);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.gravity = Gravity.TOP;
-            lp.height = -1;
-            lp.width = -1;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(lp);
             dialog.getWindow().setBackgroundDrawable(null);
             Window window = dialog.getWindow();
@@ -907,8 +904,6 @@ public class IndexFragment extends Fragment {
 
         public void onPageSelected(int arg0) {
             int imgWidth = imageView.getWidth();
-            DisplayMetrics dm = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int offset = ((SysUtils.dp2px(getMyContext(), 160) / count) - imgWidth) / 2;
             Matrix m = new Matrix();
             m.postTranslate(offset, 0);
@@ -997,9 +992,8 @@ public class IndexFragment extends Fragment {
                                 .setPositiveButton("\u66f4\u65b0", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (Build.VERSION.SDK_INT >= 26) {
-                                            boolean b = getActivity().getPackageManager().canRequestPackageInstalls();
-                                            if (b) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                            if (getActivity().getPackageManager().canRequestPackageInstalls()) {
                                                 doDownload(downUrl);
                                             } else {
                                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getMyContext());
@@ -1084,7 +1078,7 @@ public class IndexFragment extends Fragment {
             @Override
             public void onResponse(ResponseMessage msg) {
                 if (msg.getStatus()) {
-                    SharedHelper.set("isSaveDevCode", String.valueOf(true), getMyContext());
+                    SharedHelper.set("isSaveDevCode", "true", getMyContext());
                 }
             }
         }, map);
@@ -1157,9 +1151,9 @@ public class IndexFragment extends Fragment {
                         timer.cancel();
                         pg.dismiss();
                     }
-                    String name = cursor.getString(cursor.getColumnIndex("title"));
-                    long totalSize = cursor.getLong(cursor.getColumnIndex("total_size"));
-                    long down = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
+                    String name = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
+                    long totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    long down = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int pro = (int) (down * 100 / totalSize);
                     Message msg = Message.obtain();
                     Bundle data = new Bundle();

@@ -417,17 +417,17 @@ public class UserFragment extends Fragment {
 	}
 
 	@Override
-	public void onAttach(Context activity) {
-		super.onAttach(activity);
-		this.context = activity;
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.context = context;
 	}
 
 	@Override
-	public void onAttach(Activity context) {
-		super.onAttach(context);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// 兼容API < 23 | API >= 23
-		if (Build.VERSION.SDK_INT < 23) {
-			this.context = context;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			this.context = activity;
 
 		}
 	}
@@ -466,14 +466,13 @@ public class UserFragment extends Fragment {
 				} else {
 					uSchool.setText(schName);
 				}
-				if (user.getUseLogin() == 1) {
+				if (user.getUseLogin().equals(Constants.UseLogin.CPM)) {
 					// Shows the year with the 届 suffix, for example 2025 gives "2025届"; a null
 					// year shows the ksName placeholder.
 					uNumberOf.setText(user.getNumberOf() == null ? ksName:user.getNumberOf() + "届");
 
-					// equals(1) boxes the literal to Integer, so the check works for an Integer
-					// momType. A null momType would throw here.
-					if (user.getMomType().equals(1)){
+					// A null momType would throw here.
+					if (user.getMomType().equals(Constants.MomType.STUDENT)){
 
 						uGroupIdNumber.setText(user.getLoginAccount());
 						String phone = null;
@@ -512,7 +511,7 @@ public class UserFragment extends Fragment {
 					// "138****5678". Text with no run of eleven digits is left unchanged; no bound
 					// phone gives "".
 					String phone = ext == null || StringUtil.isEmpty(ext.getCellphone()) ? "" : ext.getCellphone().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-					if (user.getMomType().equals(1)){
+					if (user.getMomType().equals(Constants.MomType.STUDENT)){
 						uGroupIdNumber.setText(phone);
 						uPhone.setVisibility(View.GONE);
 					}else{
